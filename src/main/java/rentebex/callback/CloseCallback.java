@@ -1,0 +1,8 @@
+package rentebex.callback;
+
+/**
+ * A single callback that is fired when something closes.
+ */
+public interface CloseCallback {
+    void onClose();
+}

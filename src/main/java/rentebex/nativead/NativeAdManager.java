@@ -1,0 +1,108 @@
+package rentebex.nativead;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+import rentebex.ad2.InterstitialAdImpl;
+import rentebex.callback.AdListener;
+import rentebex.context.SdkManager;
+import rentebex.sdk.Logger;
+import rentebex.sdk.SdkUtils;
+
+/**
+ * AD的管理类
+ */
+public class NativeAdManager {
+    /**
+     * This stays null until init succeeds, and every accessor treats null as no native ad.
+     */
+    public static InterstitialAdImpl nativeAd;
+
+
+    public static void showBigBannerAd() {
+        // While in review mode the native ad is never shown, closed or reported as loaded.
+        if (!SdkManager.getInstance().isInReview() && nativeAd != null)
+            nativeAd.onShow();
+    }
+
+    public static void closeBigBannerAd() {
+        if (!SdkManager.getInstance().isInReview() && nativeAd != null)
+            nativeAd.onClose();
+    }
+
+    public static Boolean isNativeAdLoaded(){
+        if(!SdkManager.getInstance().isInReview()) {
+            if(nativeAd!=null)
+                return nativeAd.isLoaded();
+            else
+                return false;
+         }else{
+            return false;
+        }
+    }
+
+    public static void init() {
+        // The ad implementation's class name comes from manifest metadata, so each channel can
+        // supply its own class.
+        String nativeAdClassId = SdkUtils.getMetaData("NATIVEAD_CLASSID");
+        InterstitialAdImpl tempNativeAd = null;
+        if (nativeAdClassId != null && !nativeAdClassId.isEmpty()) {
+            try {
+                Class<?> adImpl = Class.forName(nativeAdClassId);
+                Constructor<?>[] ctors = adImpl.getConstructors();
+                try {
+                    // Uses the first public constructor with no arguments, so the class needs
+                    // exactly one public no-arg constructor.
+                    tempNativeAd = (InterstitialAdImpl) ctors[0].newInstance();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+            } catch (ClassNotFoundException e) {
+                // A missing class only logs, and nativeAd keeps its earlier value.
+                Logger.logInfo("广告类不存在：" + nativeAdClassId);
+            }
+        }else{
+            Logger.logError("当前渠道无原生广告");
+        }
+
+        if (tempNativeAd != null) {
+            // A no-op listener is passed because callers here only query isLoaded and trigger show
+            // and close.
+            tempNativeAd.onInit(new AdListener() {
+                @Override
+                public void onDataResuest() {
+
+                }
+
+                @Override
+                public void onShow() {
+
+                }
+
+                @Override
+                public void onClick() {
+
+                }
+
+                @Override
+                public void onClose() {
+
+                }
+
+                @Override
+                public void onError(int error, String msg) {
+
+                }
+            });
+            // Assigned only after onInit returns, so a failed instantiation never replaces a
+            // working ad.
+            nativeAd = tempNativeAd;
+        }
+    }
+}
