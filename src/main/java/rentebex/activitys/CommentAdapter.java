@@ -97,7 +97,7 @@ public class CommentAdapter extends SimpleAdapter {
         String comment = ((Comment) items.get(position).get("commentdata")).getComment();
         String userName = ((Comment) items.get(position).get("commentdata")).getUserName();
         ((Comment) items.get(position).get("commentdata")).getSex();
-        String zanCount = ((Comment) items.get(position).get("commentdata")).getZanCount();
+        String zanCount = ((Comment) items.get(position).get("commentdata")).getPraiseCount();
         if (zanCount == null || "null".equals(zanCount)) {
             zanCount = "0";
         }

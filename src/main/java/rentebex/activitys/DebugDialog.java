@@ -21,8 +21,8 @@ import rentebex.callback.JsonResultCallback;
 import rentebex.callback.SureCallback;
 import rentebex.loader.AdLoader;
 import rentebex.nativead.NativeAdManager;
+import rentebex.context.AdManager;
 import rentebex.context.KengSdk;
-import rentebex.sdk.KengSdkCallback;
 import rentebex.sdk.Logger;
 import rentebex.sdk.SdkUtils;
 
@@ -48,7 +48,7 @@ public class DebugDialog extends BaseDialog {
                 AuthManager.getInstance().showConfirmDialog("展示插屏", "输入广告标示", "展示", "取消", new SureCallback(){
                     @Override
                     public void onSure(BaseDialog dialog) {
-                        String adFull = AdController.getInstance().adConfig.mapInterstitial(dialog.getInputText());
+                        String adFull = AdController.getInstance().adConfig.getAdId(dialog.getInputText());
                         showAdPopup(adFull,dialog.getInputText(),"插屏");
                     }
 
@@ -60,7 +60,7 @@ public class DebugDialog extends BaseDialog {
                 AuthManager.getInstance().showConfirmDialog("展示视频", "输入广告标示", "展示", "取消", new SureCallback(){
                     @Override
                     public void onSure(BaseDialog dialog) {
-                        String adFull = AdController.getInstance().adConfig.mapVideo(dialog.getInputText());
+                        String adFull = AdController.getInstance().adConfig.getVideoId(dialog.getInputText());
                         showAdPopup(adFull,dialog.getInputText(),"视频");
                     }
 
@@ -73,7 +73,7 @@ public class DebugDialog extends BaseDialog {
                     @Override
                     public void onSure(BaseDialog dialog) {
 
-                        String adFull = AdController.getInstance().adConfig.mapBanner(dialog.getInputText());
+                        String adFull = AdController.getInstance().adConfig.getBannerId(dialog.getInputText());
                         showAdPopup(adFull,dialog.getInputText(),"横幅");
 
                     }
@@ -166,7 +166,7 @@ public class DebugDialog extends BaseDialog {
                 AuthManager.getInstance().showConfirmDialog("模拟支付", "输入计费点", "到账", "取消", new SureCallback(){
                     @Override
                     public void onSure(BaseDialog dialog) {
-                        KengSdkCallback.getInstance().onPostPay(true,Integer.valueOf(dialog.getInputText()));
+                        AdManager.getPayCallback().onPostPay(true,Integer.valueOf(dialog.getInputText()));
                     }
 
                     @Override

@@ -39,7 +39,7 @@ public class NoticeAcyivity extends BaseActivity {
     private ArrayList<Map<String, Object>> loadNoticeItems() {
         ArrayList<Map<String, Object>> noticeItems = new ArrayList<Map<String, Object>>();
 
-        ArrayList<?> temp = KengSdk.getInstance().getChannelConfig().getNoticeList();
+        ArrayList<?> temp = KengSdk.getInstance().getChannelConfig().getAnnouncements();
 
         if (temp == null || temp.size() == 0) {
             listContainer.setVisibility(View.GONE);

@@ -141,9 +141,9 @@ public class NoticeAdapter extends SimpleAdapter {
                 .get("apkdata")).getHtml();
 
         final String url_h = (String) ((Article) items.get(position)
-                .get("apkdata")).getLandscapeImage();
+                .get("apkdata")).getImageH();
         final String url_v = (String) ((Article) items.get(position)
-                .get("apkdata")).getPortraitImage();
+                .get("apkdata")).getImageV();
 
         // Reset on every bind so no image markup carries over from another row.
         htmlContent = null;
@@ -212,9 +212,9 @@ public class NoticeAdapter extends SimpleAdapter {
                 .get("apkdata")).getHtml();
 
         String url_h = (String) ((Article) items.get(0)
-                .get("apkdata")).getLandscapeImage();
+                .get("apkdata")).getImageH();
         String url_v = (String) ((Article) items.get(0)
-                .get("apkdata")).getPortraitImage();
+                .get("apkdata")).getImageV();
 
         titleView.setText(title);
         loadNotice(url, html, url_v, url_h, content);

@@ -26,7 +26,7 @@ public class RentebexApplication extends StubApplication {
      */
     private void init() {
         //初始化多Dex
-        MultiDex.install(SdkUtils.getContext());
+        MultiDex.install(this);
         //获得context对象
         SdkUtils.init(this);
         //加载SDK模块
@@ -42,9 +42,9 @@ public class RentebexApplication extends StubApplication {
         PayManager.initSdk();
 
 
-        PluginConfigLoader.init();
+        PluginConfigLoader.init2();
 
-        AdController.init();
+        AdController.init3();
         AuthManager.createInstance();
 
 

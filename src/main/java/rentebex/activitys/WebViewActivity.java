@@ -8,7 +8,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import rentebex.activitys.web.WebChromeClientImpl;
+import rentebex.activitys.web.WebProgressClient;
 import rentebex.activitys.web.WebJsBridge;
 import rentebex.activitys.web.WebViewCustomClient;
 import rentebex.baseframe.kengsdk.R;
@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.setWebChromeClient(new WebChromeClientImpl(this));
+		webView.setWebChromeClient(new WebProgressClient(this));
 		webView.setWebViewClient(new WebViewCustomClient(this));
 
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rentebex.ads.ApiClient;
+import rentebex.ads.OrderStore;
 import rentebex.bean.JsonBean;
 import rentebex.bean.Product;
 import rentebex.callback.JsonResultCallback;
@@ -80,6 +81,8 @@ public class KengPayConfig {
                             // entry ends the loop, and entries already added are kept.
                             products.put(dt.getString("productKey"),new Product(dt));
                         }
+                        // The stored orders need their products, so they are restored now.
+                        OrderStore.init();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package rentebex.ad2;
 
 import rentebex.ad.KeyValueStore;
-import rentebex.context.SdkManager;
+import rentebex.context.KengSdk;
 
 public class AdIntervalGate {
 
@@ -14,7 +14,7 @@ public class AdIntervalGate {
      */
     public Boolean shouldShow()
     {
-        KeyValueStore store = SdkManager.getInstance().getLocalConfig("BANNER_AD");
+        KeyValueStore store = KengSdk.getInstance().getLocalConfig("BANNER_AD");
         if(store!=null)
         {
             // The config value must be a decimal integer, otherwise parseInt throws

@@ -13,9 +13,9 @@ import rentebex.ad.AdScheme;
 import rentebex.ad.AdSlot;
 import rentebex.ad.AdTag;
 import rentebex.callback.JsonResultCallback;
+import rentebex.context.KengSdk;
 import rentebex.sdk.Logger;
 import rentebex.sdk.MapValues;
-import rentebex.sdk.SdkUtils;
 
 public class AdPlanRegistry {
    private Map<String, AdSlot> points;
@@ -63,9 +63,9 @@ public class AdPlanRegistry {
                                             }
                                         }
                                         plan.name = planKey;
-                                        if (!SdkUtils.getStringOrDefault("USE_LOCAL_AD", "false").equals("false")) {
-                                            plan.put(SdkUtils.getStringOrDefault("USE_LOCAL_AD", "false"), 100);
-                                            needLibs = needLibs + SdkUtils.getStringOrDefault("USE_LOCAL_AD", "false") + ",";
+                                        if (!KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false").equals("false")) {
+                                            plan.put(KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false"), 100);
+                                            needLibs = needLibs + KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false") + ",";
                                         }
                                         plans.put(planKey, plan);
                                     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import rentebex.activitys.ActivityFlags;
 import rentebex.activitys.BaseDialog;
@@ -271,11 +272,11 @@ public class AuthManager {
                                     SdkUtils.showBottomToast("实名信息认证成功");
                                     dialog.dismiss();
 
-                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.AuthenticationActivity")) {
+                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                         IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                     }
 
-                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.AuthenticationActivity")) {
+                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                         IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                     }
                                     ShareDataWithRemove.putString("keng_authentication", "true");
@@ -291,11 +292,11 @@ public class AuthManager {
                                             num = 0;
                                         } else {
                                             authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(2020 - authAge);
+                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                         }
                                     } else {
                                         authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(2020 - authAge);
+                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                     }
 
                                     if (num.intValue() < 18) {
@@ -340,7 +341,7 @@ public class AuthManager {
 
                             @Override
                             public void onSure(BaseDialog alertDialog) {
-                                if (((Activity) context).getLocalClassName().equals("rentebex.activitys.AuthenticationActivity")) {
+                                if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                     IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                 }
                                 if (ShareDataWithRemove.getString("keng_touristmode").equals("default")) {
@@ -435,7 +436,7 @@ public class AuthManager {
                                     SdkUtils.showBottomToast("实名信息认证成功");
                                     dialog.dismiss();
 
-                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.AuthenticationActivity")) {
+                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                         IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                     }
                                     ShareDataWithRemove.putString("keng_authentication", "true");
@@ -451,11 +452,11 @@ public class AuthManager {
                                             num = 0;
                                         } else {
                                             authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(2020 - authAge);
+                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                         }
                                     } else {
                                         authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(2020 - authAge);
+                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                     }
 
                                     if (num.intValue() < 18) {
@@ -545,11 +546,11 @@ public class AuthManager {
                                             num = 0;
                                         } else {
                                             authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(2020 - authAge);
+                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                         }
                                     } else {
                                         authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(2020 - authAge);
+                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                     }
 
                                     if (num.intValue() < 18) {
@@ -618,7 +619,7 @@ public class AuthManager {
                                     SdkUtils.showBottomToast("实名信息认证成功");
                                     dialog.dismiss();
 
-                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.AuthenticationActivity")) {
+                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                         IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                     }
                                     ShareDataWithRemove.putString("keng_authentication", "true");
@@ -634,11 +635,11 @@ public class AuthManager {
                                             num = 0;
                                         } else {
                                             authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(2020 - authAge);
+                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                         }
                                     } else {
                                         authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(2020 - authAge);
+                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
                                     }
 
                                     if (num.intValue() < 18) {

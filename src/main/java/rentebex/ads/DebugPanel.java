@@ -21,7 +21,7 @@ public class DebugPanel {
      */
     public static void showPayPoints() {
         // Shows the pay point list as given by the commodity table.
-        ArrayList<String> list = PayManager.getInstance().commodityTable.getPayPointList();
+        ArrayList<String> list = PayManager.getInstance().commodityTable.getProductKeys();
         AuthManager.getInstance().showDefaultListDialog("计费点列表", list);
     }
 
@@ -45,7 +45,7 @@ public class DebugPanel {
      */
     public static void showAdPositions() {
         AdController ads = AdController.getInstance();
-        ArrayList<String> list = ads.planRegistry.getAdPositionList();
+        ArrayList<String> list = ads.planRegistry.getPointKeys();
 
         AuthManager.getInstance().showDefaultListDialog("广告位列表", list);
     }
@@ -55,7 +55,7 @@ public class DebugPanel {
      */
     public static void showAdParams() {
         AdController ads = AdController.getInstance();
-        ArrayList<String> list = ads.planRegistry.getAdParamList();
+        ArrayList<String> list = ads.planRegistry.getParamKeys();
         AuthManager.getInstance().showDefaultListDialog("广告参数列表", list);
     }
 

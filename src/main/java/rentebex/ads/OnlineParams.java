@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import rentebex.ad.KeyValueStore;
 import rentebex.callback.JsonResultCallback;
-import rentebex.context.SdkCore;
+import rentebex.context.KengSdk;
 import rentebex.sdk.Logger;
 
 /**
@@ -71,7 +71,7 @@ public class OnlineParams {
                 }
                 // Logged even when the code is non-zero or parsing failed.
                 Logger.logInfo("在线参数：" + json.toString());
-                Logger.logInfo("审核状态[" + (SdkCore.getInstance().isInReview() ? "开" : "关") + "]");
+                Logger.logInfo("审核状态[" + (KengSdk.getInstance().isInReview() ? "开" : "关") + "]");
             }
         });
     }

@@ -17,6 +17,7 @@ import rentebex.bean.Product;
 import rentebex.callback.ErrorCallback;
 import rentebex.sdk.Logger;
 import rentebex.sdk.SdkUtils;
+import rentebex.sdk.SignUtil;
 
 public class OrderApi {
     public static String vendorPrefix = "kd";
@@ -48,7 +49,7 @@ public class OrderApi {
         params.put("commodityId", payId);
         params.put("commodityName", productName);
         params.put("deliveryState", state);
-        params.put("money", price + ".0");
+        params.put("money", price);
         params.put("networkingWay", SdkUtils.getNetworkType());
         params.put("orderCreateTime", new Date().getTime());
         params.put("orderId", orderId);
@@ -93,7 +94,7 @@ public class OrderApi {
         Logger.logInfo("订单系统兑换中，输出orderId："+orderId+"，输出params："+params+"，输出sign："+sign);
         Logger.logInfo("订单系统兑换中，输出api地址："+apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign);
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonobj) {
 

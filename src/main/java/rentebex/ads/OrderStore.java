@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rentebex.ad.PayCode;
+import rentebex.ad.ReturnCodes;
 import rentebex.bean.OrderInfo;
 import rentebex.bean.Product;
 import rentebex.callback.ErrorCallback;
@@ -122,8 +122,7 @@ public class OrderStore {
 
     //增加订单
     public static void addOrder(String orderId, int commodity, int state, String recordTime) {
-        // Needs PayManager.initSdk to have run. An order whose payId has no product is neither
-        // kept nor saved, so on restore it drops out of storage at the next save.
+        // Needs the product list: KengPayConfig restores the stored orders again once it arrives.
         Product product = PayManager.getInstance().commodityTable.getProduct(commodity);
 
         if (product != null) {
@@ -184,7 +183,7 @@ public class OrderStore {
         OrderInfo info = findOrderByOrderId(orderId);
 
         if (info != null) {
-            info.state = PayCode.ERROR;
+            info.state = ReturnCodes.ERROR;
             // The order is removed from memory and storage, not just marked.
             orderList.remove(info);
             saveOrders();

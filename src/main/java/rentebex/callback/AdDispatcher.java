@@ -129,7 +129,7 @@ public class AdDispatcher implements AdListener, AdEventListener {
      * Returns a fixed text instead of null when no tag is registered for adId.
      */
     public String getConfigInfo(){
-        AdTag tag = AdController.getInstance().planRegistry.getTag(this.adId);
+        AdTag tag = AdController.getInstance().planRegistry.getParams(this.adId);
         if(tag!=null)
             return tag.toString();
         else

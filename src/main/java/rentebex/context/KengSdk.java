@@ -257,7 +257,7 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public void dismissAd(String point){
-		AdSlot adSlot = AdController.getInstance().planRegistry.findSlot(point);
+		AdSlot adSlot = AdController.getInstance().planRegistry.getPoint(point);
 		if (adSlot != null){
 			// An unknown point is ignored.
 			adSlot.resetCount();
@@ -265,9 +265,9 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public Boolean isAdReady(String point) {
-		AdSlot adSlot = AdController.getInstance().planRegistry.findSlot(point);
+		AdSlot adSlot = AdController.getInstance().planRegistry.getPoint(point);
 		if (adSlot != null){
-			return adSlot.scheme.isTypeReady(adSlot.getType());
+			return adSlot.scheme.isReady(adSlot.getType());
 		}
 		// If no ad slot exists for this point, the online boolean parameter of the same name
 		// decides.
@@ -365,7 +365,7 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public int getPayAmount(int i){
-		Product product = PayManager.getInstance().commodityTable.findProduct(i);
+		Product product = PayManager.getInstance().commodityTable.getProduct(i);
 		if(product == null){
 			Logger.logError("计费点信息获取失败，暂无法支付！");
 			// 0 signals that no product was found, not a free item.

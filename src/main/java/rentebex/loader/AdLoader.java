@@ -141,13 +141,13 @@ public class AdLoader {
             case "init":
                 return AdController.getInstance ().adConfig.getInitValue ( adp );
             case "start":
-                return AdController.getInstance ().adConfig.getStartValue ( adp );
+                return AdController.getInstance ().adConfig.getStartId ( adp );
             case "banner":
-                return AdController.getInstance ().adConfig.getBannerValue ( adp );
+                return AdController.getInstance ().adConfig.getBannerId ( adp );
             case "ad":
-                return AdController.getInstance ().adConfig.getAdValue ( adp );
+                return AdController.getInstance ().adConfig.getAdId ( adp );
             case "video":
-                return AdController.getInstance ().adConfig.getVideoValue ( adp );
+                return AdController.getInstance ().adConfig.getVideoId ( adp );
         }
         return null;
     }

@@ -104,7 +104,7 @@ public class PayLoader {
         for (int i = 0; i < temp.length; i++) {
             String paym = temp[i];
 
-            String paykey = PayManager.getInstance ().payConfig.getPayValue ( paym );
+            String paykey = PayManager.getInstance ().configStore.getPayValue ( paym );
 
             if (paykey !=null) {
                 Logger.logInfo ( "开始初始化支付："+paykey);

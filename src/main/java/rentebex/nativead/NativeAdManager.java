@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import rentebex.ad2.InterstitialAdImpl;
 import rentebex.callback.AdListener;
-import rentebex.context.SdkManager;
+import rentebex.context.KengSdk;
 import rentebex.sdk.Logger;
 import rentebex.sdk.SdkUtils;
 
@@ -21,17 +21,17 @@ public class NativeAdManager {
 
     public static void showBigBannerAd() {
         // While in review mode the native ad is never shown, closed or reported as loaded.
-        if (!SdkManager.getInstance().isInReview() && nativeAd != null)
+        if (!KengSdk.getInstance().isInReview() && nativeAd != null)
             nativeAd.onShow();
     }
 
     public static void closeBigBannerAd() {
-        if (!SdkManager.getInstance().isInReview() && nativeAd != null)
+        if (!KengSdk.getInstance().isInReview() && nativeAd != null)
             nativeAd.onClose();
     }
 
     public static Boolean isNativeAdLoaded(){
-        if(!SdkManager.getInstance().isInReview()) {
+        if(!KengSdk.getInstance().isInReview()) {
             if(nativeAd!=null)
                 return nativeAd.isLoaded();
             else

@@ -54,6 +54,6 @@ public class DfData extends ExitAdBase {
         // The message is sent under the single key "msg".
         Map<String, String> map = new HashMap<>();
         map.put("msg", msg);
-        DfSdk.Analytics.customEvent(name, map, 1);
+        DfSdk.Analytics.trackEvent(name, map, 1);
     }
 }

@@ -1,4 +1,4 @@
-package rentebex.ads;
+package rentebex.sdk;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -8,12 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rentebex.sdk.SdkUtils;
-
 /**
  * 请求参数生成签名工具类
  */
-class QuerySignUtil {
+public class SignUtil {
     public static String domainHead="sign",domainMiddle="host",domainTail="example",domainDot=".";
     public static final String SIGN_KEY = "sign";
     public static final String KV_SEPARATOR = "=";
@@ -88,6 +86,15 @@ class QuerySignUtil {
         StringBuilder strBuf = new StringBuilder(queryString).append(PAIR_SEPARATOR)
                 .append(apiDomain);
         return SdkUtils.md5Hex(strBuf.toString().getBytes());
+    }
+
+    /**
+     * ApiClient's form: MD5 hex of the sorted "k=v&k=v" string (filtered as in sign(Map)),
+     * followed by "&" and key.
+     */
+    public static String sign(Map<String, String> params, String key) {
+        String queryString = buildQueryString(filterParams(new HashMap<String, Object>(params)), true, false);
+        return SdkUtils.md5Hex((queryString + PAIR_SEPARATOR + key).getBytes());
     }
 
     /**
