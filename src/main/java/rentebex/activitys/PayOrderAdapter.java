@@ -22,14 +22,11 @@ import rentebex.sdk.Logger;
 import rentebex.sdk.SdkUtils;
 
 /**
- * Each row map holds an OrderInfo under "orderdata". exchangeButton is overwritten on every bind,
- * so updateButtonState changes the button of the row bound most recently.
+ * Each row map holds an OrderInfo under "orderdata"; each row's button shows its own order's state.
  */
 public class PayOrderAdapter extends SimpleAdapter {
     private List<Map<String, Object>> items;
     private Context context;
-
-    private Button exchangeButton;
 
     public PayOrderAdapter(Context context, List<Map<String, Object>> data,
                            int resource, String[] from, int[] to) {
@@ -44,7 +41,7 @@ public class PayOrderAdapter extends SimpleAdapter {
      * 0 means redeemable, 1 means redeemed and 2 means invalid. Any other value leaves the button
      * as it is. Case 0 keeps the current background.
      */
-    public void updateButtonState(int orderState) {
+    public void updateButtonState(Button exchangeButton, int orderState) {
         switch (orderState) {
             case 0:
                 exchangeButton.setText("兑换");
@@ -112,7 +109,7 @@ public class PayOrderAdapter extends SimpleAdapter {
         final int orderState = ((OrderInfo) items.get(position).get(
                 "orderdata")).state;
 
-        exchangeButton = (Button) v
+        final Button exchangeButton = (Button) v
                 .findViewById(R.id.payorder_listview_button);
         exchangeButton.setTag((Integer) position);
 
@@ -152,11 +149,12 @@ public class PayOrderAdapter extends SimpleAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AdManager.getPayCallback().onPostPay(true, order.payId);
-                                    // The order is marked first, then the button is updated from
-                                    // order.state.
+                                    // The order is marked first, so the pay callback finds no unpaid
+                                    // order to verify again and hands the game this success; then
+                                    // the button is updated from order.state.
                                     OrderStore.markDelivered(order.orderId);
-                                    updateButtonState(order.state);
+                                    AdManager.getPayCallback().onPostPay(true, order.payId);
+                                    updateButtonState(exchangeButton, order.state);
                                 }
                             });
                             SdkUtils.showBottomToast("订单已发货成功，请进入游戏查看道具发放情况！");
@@ -182,7 +180,7 @@ public class PayOrderAdapter extends SimpleAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateButtonState(order.state);
+                                    updateButtonState(exchangeButton, order.state);
 
                                 }
                             });
