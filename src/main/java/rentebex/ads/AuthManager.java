@@ -48,9 +48,6 @@ public class AuthManager {
         dialog.getBuilder().setTitle("登录").setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onSure(dialog);
-                }
                 if (KengSdk.getInstance().isIpeakAccount(dialog.getAccount())) {
                     if (KengSdk.getInstance().isTestPassword(dialog.getPassword())) {
                         SdkUtils.showBottomToast("登录中...");
@@ -93,7 +90,10 @@ public class AuthManager {
 
                                 }
                                 ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(AuthManager.this.age));
-
+                                // The game hears of the login only once it has succeeded.
+                                if (callback != null) {
+                                    callback.onSure(dialog);
+                                }
                             }
                         }, 2500);
 
@@ -271,10 +271,6 @@ public class AuthManager {
                                 public void run() {
                                     SdkUtils.showBottomToast("实名信息认证成功");
                                     dialog.dismiss();
-
-                                    if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
-                                        IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
-                                    }
 
                                     if (((Activity) context).getLocalClassName().equals("rentebex.activitys.ActivityFlags")) {
                                         IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
