@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import standin.GameActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public abstract class SdkTestBase {
+
+    /** Start-up answers of this app arrive within its own test, not in the next one's. */
+    @After
+    public void drainStartUp() {
+        awaitBackend();
+    }
 
     /** Runs the main looper until cond holds; backend answers arrive from Volley's threads. */
     protected static void await(BooleanSupplier cond) {

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the DroidFun ad SDK (no registry serves it), used by com.df.sdk.AdManager. A load
  * marks the placement loaded at once and reports it; a show clears the mark (a banner's clears when
- * it is hidden). An interstitial shows nothing and closes at once, a banner is a plain coloured text,
- * a video rewards and closes at once.
+ * it is hidden). An interstitial shows nothing and closes on the next pass of the main loop, a banner is a
+ * plain coloured text, a video rewards and closes on the next pass.
  */
 package com.droidfun.sdk;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import java.util.Set;
 public class Sdk {
     private static final Sdk instance = new Sdk();
     private final Set<String> loaded = new HashSet<>();
+    /** A shown interstitial or video ends on a later pass of the main loop. */
+    private final Handler main = new Handler(Looper.getMainLooper());
     /** The listener and banner container given at load, per placement. */
     private final Map<String, a> listeners = new HashMap<>();
     private final Map<String, ViewGroup> containers = new HashMap<>();
@@ -53,9 +57,15 @@ public class Sdk {
         listener.onVideoAdLoaded(id);
     }
 
-    public void showInterstitial(String id) {
+    public void showInterstitial(final String id) {
         loaded.remove(id);
-        listeners.get(id).onInterstitialClosed(id);
+        final a listener = listeners.get(id);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialClosed(id);
+            }
+        });
     }
 
     public void showBanner(String id, int w) {
@@ -79,10 +89,16 @@ public class Sdk {
         listeners.get(id).onBannerClosed(id);
     }
 
-    public void showRewardedVideo(String id, Object extra) {
+    public void showRewardedVideo(final String id, Object extra) {
         loaded.remove(id);
-        listeners.get(id).onVideoAdReward(id);
-        listeners.get(id).onVideoAdClosed(id);
+        final a listener = listeners.get(id);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoAdReward(id);
+                listener.onVideoAdClosed(id);
+            }
+        });
     }
 
     /** Remote config: "ff" failures per interstitial, "vf" finished levels per video. */

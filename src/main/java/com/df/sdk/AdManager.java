@@ -247,6 +247,9 @@ public class AdManager {
       // Interstitials and videos reload at once after closing, but wait RETRY_DELAY_MS after a
       // failure.
       mHandler.sendEmptyMessageDelayed(MSG_LOAD_INTERSTITIAL, 0);
+      for (DfSdk.Listener listener : listeners) {
+        listener.onInterstitialClosed();
+      }
     }
 
     @Override

@@ -17,6 +17,8 @@ public class DfSdk {
 
     void onInterstitialReady();
 
+    void onInterstitialClosed();
+
     void onRewardVideoReady();
 
     void onRewardVideoReward();

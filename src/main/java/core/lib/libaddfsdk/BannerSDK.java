@@ -38,6 +38,11 @@ public class BannerSDK extends InterstitialAd implements LifecycleListener {
             }
 
             @Override
+            public void onInterstitialClosed() {
+
+            }
+
+            @Override
             public void onRewardVideoReady() {
 
             }

@@ -24,8 +24,8 @@ public class InterSDK extends InterstitialAdBase implements LifecycleListener {
     public void onInit(AdListener listener) {
         Logger.logInfo("Df插屏广告开始初始化");
         this.listener = listener;
-        // Only the interstitial-ready callback does anything, and it just logs, so callers have to
-        // poll isLoaded.
+        // The interstitial-ready callback only logs, so callers have to poll isLoaded; a close is
+        // passed on to the listener.
         iDfSdkListener = new DfSdk.Listener() {
             @Override
             public void onBannerReady() {
@@ -35,6 +35,11 @@ public class InterSDK extends InterstitialAdBase implements LifecycleListener {
             @Override
             public void onInterstitialReady() {
                 Logger.logInfo("Df插屏广告--加载完成");
+            }
+
+            @Override
+            public void onInterstitialClosed() {
+                listener.onClose();
             }
 
             @Override

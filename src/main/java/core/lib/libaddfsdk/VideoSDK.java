@@ -36,6 +36,11 @@ public class VideoSDK extends SplashAd implements LifecycleListener {
             }
 
             @Override
+            public void onInterstitialClosed() {
+
+            }
+
+            @Override
             public void onRewardVideoReady() {
                 Logger.logInfo("Df视频广告--加载完成");
             }
