@@ -2,7 +2,6 @@ package rentebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,8 +37,6 @@ public class PayTest extends SdkTestBase {
     @After
     public void reset() {
         StandInPay.answerPaidForTest(false);
-        PayManager.touristMode = false;
-        AdManager.setPayListener(null);
     }
 
     /** Job 9: an unpaid answer reaches the game as false with the order posted; a paid one is delivered and counted. */

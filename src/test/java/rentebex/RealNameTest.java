@@ -21,8 +21,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +32,6 @@ import rentebex.activitys.EditActivity;
 import rentebex.activitys.IntroductoryPagesActivity;
 import rentebex.ads.AuthManager;
 import rentebex.ads.OrderStore;
-import rentebex.ads.PayManager;
 import rentebex.ads.PermissionHelper;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.bean.UserSession;
@@ -50,22 +47,6 @@ public class RealNameTest extends SdkTestBase {
 
     private final List<String> heard = new ArrayList<>();
 
-    @Before
-    @After
-    public void resetStatics() {
-        ActivityFlags.authTimerRunning = false;
-        ActivityFlags.curfewDialogShowing = false;
-        PayManager.touristMode = false;
-        UserSession.instance = null;
-        if (KengSdk.timer != null) {
-            KengSdk.timer.cancel();
-        }
-        KengSdk.timer = null;
-        KengSdk.authTime = 0;
-        if (AuthManager.getInstance() != null) {
-            AuthManager.getInstance().age = 20;
-        }
-    }
 
     /** Class name of the activity the SDK started next, or null. */
     private static String started() {

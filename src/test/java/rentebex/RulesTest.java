@@ -40,13 +40,6 @@ public class RulesTest extends SdkTestBase {
     public void reset() throws Exception {
         TimeZone.setDefault(zone);
         ActivityFlags.playTimeRule = rule;
-        ActivityFlags.curfewDialogShowing = false;
-        if (KengSdk.timer != null) {
-            KengSdk.timer.cancel();
-        }
-        KengSdk.authTime = 0;
-        KengSdk.touristTime = 0;
-        stopMonitor();
     }
 
     @Test

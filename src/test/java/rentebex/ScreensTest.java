@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import rentebex.activitys.ActivityFlags;
-import rentebex.activitys.DebugDialog;
 import rentebex.activitys.IntroductoryPagesActivity;
 import rentebex.activitys.VideoStartActivity;
 import rentebex.activitys.WebViewActivity;
 import rentebex.activitys.web.WebJsBridge;
-import rentebex.ads.AuthManager;
 import rentebex.ads.StartVideoPlayer;
 import rentebex.autolooppictrue.AutoSwitchView;
 import rentebex.autolooppictrue.ImagePagerAdapter;
@@ -59,10 +56,6 @@ public class ScreensTest extends SdkTestBase {
     @After
     public void reset() throws Exception {
         marker.delete();
-        Field testPay = DebugDialog.class.getDeclaredField("testPay");
-        testPay.setAccessible(true);
-        testPay.set(null, false);
-        AuthManager.dialogShowing = false;
     }
 
     @Test
