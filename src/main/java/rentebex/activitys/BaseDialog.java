@@ -139,7 +139,9 @@ public class BaseDialog {
 
     public BaseDialog setItems(ArrayList<String> items) {
         ListView list = (ListView) rootView.findViewById(R.id.rentebex_base_dialog_list);
-        list.setAdapter(new ArrayAdapter<String>(rootView.getContext(), android.R.layout.simple_list_item_1, items));
+        // A copy: callers may pass a live list (the debug panel's logs) that keeps growing.
+        list.setAdapter(new ArrayAdapter<String>(rootView.getContext(), android.R.layout.simple_list_item_1,
+                new ArrayList<String>(items)));
         list.setVisibility(View.VISIBLE);
         return this;
     }
