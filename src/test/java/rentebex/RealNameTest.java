@@ -106,18 +106,19 @@ public class RealNameTest extends SdkTestBase {
     @Test
     public void realNameCheckStoresAgeAndAppliesPurchaseRule() {
         awaitBackend();
-        realName("张三", "110105201201011230");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String minor = id18(year - 14);
+        realName("张三", minor.substring(0, 17) + (minor.endsWith("0") ? "1" : "0"));
         assertEquals("身份证号码信息有误，请重新输入", toast());
-        realName("Tom", "110105201201011237");
+        realName("Tom", minor);
         assertEquals("姓名信息有误，请重新输入", toast());
         assertNull(ShareDataWithRemove.getString("keng_authentication"));
         assertNull(ShareDataWithRemove.getString("keng_authenticationage"));
         assertNull(started());
 
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        realName("张三", "110105201201011237");
+        realName("张三", minor);
         assertEquals("true", ShareDataWithRemove.getString("keng_authentication"));
-        assertEquals(String.valueOf(year - 2012), ShareDataWithRemove.getString("keng_authenticationage"));
+        assertEquals("14", ShareDataWithRemove.getString("keng_authenticationage"));
         assertNotNull("minor's play-time timer starts", KengSdk.timer);
         next(GameActivity.class);
         assertNull("the game is started once", started());
@@ -278,5 +279,16 @@ public class RealNameTest extends SdkTestBase {
         helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertTrue(helper.isBasicPermissionGranted());
         assertEquals(Arrays.asList("granted"), heard);
+    }
+
+    /** An 18-digit ID of someone born on 1 January of birthYear, with its check character. */
+    private static String id18(int birthYear) {
+        String id = "110105" + birthYear + "0101123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return id + "10X98765432".charAt(sum % 11);
     }
 }
