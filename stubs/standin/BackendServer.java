@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SDK's game server (no such server can be had here), used by the tests and the
+ * start command.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
