@@ -179,6 +179,18 @@ public class PayTest extends SdkTestBase {
         assertTrue(second.isShowing());
     }
 
+    /** Job 9 error path and job 22: an order the order server can't take reaches the game as a pay error, and the error log is posted. */
+    @Test
+    public void orderServerDownIsAPayError() {
+        startGame();
+        listen();
+        OrderApi.apiBaseUrl = "http://127.0.0.1:1/";
+        KengSdk.getInstance().pay(1);
+        await(() -> !HostApp.backend.received("statistics/api/reportErrorLog").isEmpty());
+        assertTrue(heard.get(0).startsWith("error "));
+        assertEquals("支付错误", HostApp.backend.received("statistics/api/reportErrorLog").get(0).optString("position"));
+    }
+
     private void listen() {
         AdManager.setPayListener(new PayCallback() {
             @Override
