@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -199,7 +200,8 @@ public class RealNameTest extends SdkTestBase {
         AuthManager.getInstance().showConfirmDialog("备注", "请输入备注", "确定", "取消", sure());
         Dialog d = dialog();
         EditText input = (EditText) d.findViewById(R.id.rentebex_base_dialog_input);
-        assertEquals("请输入备注", input.getHint().toString());
+        assertEquals("请输入备注", text(d, R.id.rentebex_base_dialog_message));
+        assertEquals(View.VISIBLE, input.getVisibility());
         input.setText("你好");
         click(d, R.id.rentebex_base_dialog_positive);
         assertEquals(Arrays.asList("sure:你好"), heard);
@@ -234,6 +236,11 @@ public class RealNameTest extends SdkTestBase {
         startGame();
         KengSdk.getInstance().showDialog("提示", "确定要退出吗", 3, sure());
         Dialog d = dialog();
+        // the message is plain text: no input box, no form
+        assertEquals("确定要退出吗", text(d, R.id.rentebex_base_dialog_message));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rentebex_base_dialog_message).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.rentebex_base_dialog_input).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.rentebex_base_dialog_form).getVisibility());
         Button positive = (Button) d.findViewById(R.id.rentebex_base_dialog_positive);
         assertFalse(positive.isEnabled());
         assertTrue(positive.getText().toString().contains("(3)"));

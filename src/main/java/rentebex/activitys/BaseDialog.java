@@ -30,6 +30,7 @@ public class BaseDialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int countdown;
     private String positiveText = "";
+    private boolean confirmStyle;
 
     // 倒计时：每秒刷新一次确定按钮，结束前按钮不可点
     private final Runnable tick = new Runnable() {
@@ -102,6 +103,7 @@ public class BaseDialog {
     }
 
     public BaseDialog asConfirmStyle() {
+        confirmStyle = true;
         return hideForm();
     }
 
@@ -130,11 +132,11 @@ public class BaseDialog {
     }
 
     /**
-     * 输入框，提示文字为 content
+     * 文字 content；选择了 asConfirmStyle 时其下再显示输入框
      */
     public BaseDialog setContent(String content) {
-        text(R.id.rentebex_base_dialog_input).setHint(content);
-        return prepareInput();
+        setMessage(content);
+        return confirmStyle ? prepareInput() : hideForm();
     }
 
     public BaseDialog setItems(ArrayList<String> items) {
