@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rentebex.activitys.CommentViewActivity;
 import rentebex.activitys.NoticeAcyivity;
+import rentebex.activitys.NoticeAdapter;
 import rentebex.activitys.WebViewActivity;
 import rentebex.ads.AdController;
 import rentebex.ads.AuthManager;
@@ -25,6 +26,8 @@ import rentebex.ads.PayManager;
 import rentebex.ads.PluginConfigLoader;
 import rentebex.ads.RedeemManager;
 import rentebex.baseframe.kengsdk.R;
+import rentebex.callback.ResultCallback;
+import rentebex.context.AdManager;
 import rentebex.context.KengSdk;
 import rentebex.sdk.ShareDataWithRemove;
 
@@ -33,7 +36,19 @@ public class BackendJobsTest extends SdkTestBase {
 
     @Test
     public void startUpCreatesModulesAndLoadsConfigsAndBackendData() {
+        boolean[] adsStarted = new boolean[1];
+        AdManager.setInitListener(new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                adsStarted[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
         awaitBackend();
+        assertTrue("the game's init listener hears the ad SDK start", adsStarted[0]);
         assertNotNull(KengSdk.getInstance());
         assertNotNull(PluginConfigLoader.getInstance());
         assertNotNull(AuthManager.getInstance());
@@ -83,7 +98,9 @@ public class BackendJobsTest extends SdkTestBase {
         list.getAdapter().getView(1, null, list).findViewById(R.id.notice_listview_title).performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新关卡已上线"));
+        // no image ("null"): the html alone, no <img>
+        assertEquals("<p>新关卡已上线，快来挑战吧！</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(((NoticeAdapter) list.getAdapter()).buildImageHtml("a.png", "null").contains("src='a.png'"));
     }
 
     @Test

@@ -183,7 +183,10 @@ public class ScreensTest extends SdkTestBase {
         later(100);
         ViewPager pager = (ViewPager) carousel.getChildAt(0);
         int shown = pager.getCurrentItem();
-        later(3000);
+        assertEquals("item 0 first", pager.getAdapter().getCount() / 2, shown);
+        later(2800);
+        assertEquals(shown, pager.getCurrentItem());
+        later(200);
         assertEquals(shown + 1, pager.getCurrentItem());
         later(3000);
         assertEquals(shown + 2, pager.getCurrentItem());

@@ -44,8 +44,8 @@ public class NoticeAdapter extends SimpleAdapter {
     }
 
     /**
-     * Landscape prefers url_h and portrait prefers url_v; each falls back to the other. The string
-     * "null" counts as absent only for the preferred URL. Returns null when the fallback is null.
+     * Landscape prefers url_h and portrait prefers url_v; each falls back to the other. null and
+     * the string "null" count as absent. Returns "" (no img tag) when neither is there.
      * Example: landscape, url_h "null", url_v "a.png" gives an img tag for "a.png". The result is
      * also stored in htmlContent.
      */
@@ -56,16 +56,16 @@ public class NoticeAdapter extends SimpleAdapter {
                 htmlImageContent = "<img style='max-width:100%;height:auto' src='"
                         + url_h + "'" + "/><br>";
             } else {
-                if (url_v == null) {
-                    return null;
+                if (url_v == null || url_v.equals("null")) {
+                    return "";
                 }
                 htmlImageContent = "<img style='max-width:100%;height:auto' src='"
                         + url_v + "'" + "/><br>";
             }
         } else {
             if (url_v == null || url_v.equals("null")) {
-                if (url_h == null) {
-                    return null;
+                if (url_h == null || url_h.equals("null")) {
+                    return "";
                 }
                 htmlImageContent = "<img style='max-width:100%;height:auto' src='"
                         + url_h + "'" + "/><br>";

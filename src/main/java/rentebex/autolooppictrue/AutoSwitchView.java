@@ -42,7 +42,7 @@ public class AutoSwitchView extends AutoLoopBaseView {
     @Override
     public void setAdapter(LoopPagerAdapter adapter) {
         super.setAdapter(adapter);
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessageDelayed(3, getDurtion());
     }
 
 

@@ -24,6 +24,7 @@ public class InitSDK extends AdAdapter implements LifecycleListener {
         Logger.logInfo("Df广告SDK开始初始化");
         AdManager.init(SdkUtils.getContext().getApplicationContext());
         callback.onSuccess();
+        rentebex.context.AdManager.getInitCallback().onSuccess();
     }
 
     /**
