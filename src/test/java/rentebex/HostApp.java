@@ -32,7 +32,7 @@ public class HostApp extends RentebexApplication {
             {"rentebex.sdk.AntiAddiction", "timer"},
             {"rentebex.context.KengSdk", "timer", "authTime", "touristTime"},
             {"rentebex.context.AdManager", "adListener", "bannerListener", "channelListener", "payListener",
-                    "commonListener", "initListener"},
+                    "commonListener", "initListener", "webPayListener"},
             {"rentebex.activitys.ActivityFlags", "authTimerRunning", "touristDayChecked", "curfewDialogShowing"},
             {"rentebex.activitys.DebugDialog", "testPay"},
             {"rentebex.bean.UserSession", "instance"},

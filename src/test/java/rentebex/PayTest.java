@@ -3,8 +3,10 @@ package rentebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import rentebex.activitys.PayOrderIDExchangeActivity;
+import rentebex.activitys.WebViewActivity;
+import rentebex.activitys.web.WebJsBridge;
 import rentebex.ad.KengPayConfig;
 import rentebex.ads.OrderApi;
 import rentebex.ads.OrderStore;
@@ -26,6 +30,7 @@ import rentebex.callback.JsonCallback;
 import rentebex.callback.PayCallback;
 import rentebex.context.AdManager;
 import rentebex.context.KengSdk;
+import rentebex.sdk.SdkUtils;
 import rentebex.sdk.ShareDataWithRemove;
 import standin.BackendServer;
 import standin.StandInPay;
@@ -61,6 +66,21 @@ public class PayTest extends SdkTestBase {
         assertEquals("true 2", heard.get(1));
         assertEquals(1, OrderStore.findOrderByOrderId(paid).state);
         assertEquals("30", ShareDataWithRemove.getString("keng_authentication_buymoney"));
+    }
+
+    /** Job 27: the page's kengsdk.pay buys as the game does; the page and the game's listener both hear the result. */
+    @Test
+    public void webPagePurchaseAnswersThePage() throws Exception {
+        startGame();
+        listen();
+        StandInPay.answerPaidForTest(true);
+        SdkUtils.openUrl("about:blank");
+        WebView web = next(WebViewActivity.class).findViewById(R.id.v_a_e_web);
+        WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("kengsdk");
+        onJsThread(() -> bridge.pay(2, "onPaid"));
+        await(() -> heard.size() == 1);
+        assertEquals("true 2", heard.get(0));
+        assertEquals("javascript:onPaid(true,2)", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Job 9 rules: tourists get the real-name dialog, minors over their limit a toast; neither pays. */

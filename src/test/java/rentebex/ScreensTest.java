@@ -112,16 +112,17 @@ public class ScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void webPageLoadsWithBridgeAndBackButton() {
+    public void webPageLoadsWithBridgeAndBackButton() throws Exception {
         SdkUtils.openWebViewWithColor("about:blank", Color.WHITE);
         WebViewActivity page = next(WebViewActivity.class);
         WebView web = page.findViewById(R.id.v_a_e_web);
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("kengsdk");
         View back = page.findViewById(R.id.v_a_e_backImgBtn);
-        bridge.hideBackButton();
+        // WebView calls the bridge on its own thread
+        onJsThread(bridge::hideBackButton);
         assertEquals(View.GONE, back.getVisibility());
-        bridge.showBackButton();
+        onJsThread(bridge::showBackButton);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(page.isFinishing());

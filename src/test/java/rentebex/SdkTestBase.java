@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,6 +58,12 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls a page's JavaScript bridge as WebView does, on a thread of its own, then runs the main looper. */
+    protected static void onJsThread(Runnable call) throws Exception {
+        Executors.newSingleThreadExecutor().submit(call).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

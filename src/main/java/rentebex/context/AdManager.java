@@ -3,6 +3,7 @@ package rentebex.context;
 import rentebex.ads.OrderStore;
 import rentebex.ads.StatisticsReporter;
 import rentebex.activitys.ActivityFlags;
+import rentebex.activitys.web.WebJsBridge;
 import rentebex.callback.AdEventListener;
 import rentebex.callback.AdListener;
 import rentebex.callback.ErrorCallback;
@@ -40,6 +41,19 @@ public class AdManager {
     private static PayCallback payListener;
     public static void setPayListener(PayCallback payListener) {
         AdManager.payListener = payListener;
+    }
+
+    // 网页（WebJsBridge.pay）发起的支付：结果经 callJs 告知该网页一次
+    private static WebJsBridge webPayListener;
+    public static void setWebPayListener(WebJsBridge webPayListener) {
+        AdManager.webPayListener = webPayListener;
+    }
+
+    private static void postWebPay(boolean isSuccess, int payID) {
+        if (webPayListener != null) {
+            webPayListener.callJs(isSuccess, payID);
+            webPayListener = null;
+        }
     }
 
     private static AdEventListener channelCallback;
@@ -201,11 +215,13 @@ public class AdManager {
                             if (payListener != null) {
                                 payListener.onPostPay(isSuccess, payID);
                             }
+                            postWebPay(isSuccess, payID);
                         } else {
                             if (code == AdCode.CODE_SUCCESS) {//支付与二次验证均为成功
                                 if (payListener != null) {
                                     payListener.onPostPay(true, payID);
                                 }
+                                postWebPay(true, payID);
                                 //标记本地订单为"已支付"
                                 OrderStore.markDelivered(OrderStore.findUnpaidOrder(payID).orderId);
                             } else if (code == AdCode.CODE_ALREADY_PAID){//已支付过的订单
@@ -214,10 +230,12 @@ public class AdManager {
                                 if (payListener != null) {
                                     payListener.onPostPay(false, payID);
                                 }
+                                postWebPay(false, payID);
                             } else {
                                 if (payListener != null) {
                                     payListener.onPostPay(false, payID);
                                 }
+                                postWebPay(false, payID);
                             }
                         }
                         if (isSuccess && ActivityFlags.authenticationEnabled) {
@@ -232,6 +250,7 @@ public class AdManager {
                         if (payListener != null) {
                             payListener.onPostPay(false, payID);
                         }
+                        postWebPay(false, payID);
                     }
                 });
             }

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 
 import rentebex.activitys.WebViewActivity;
 import rentebex.baseframe.kengsdk.R;
+import rentebex.context.AdManager;
+import rentebex.context.KengSdk;
 
 public class WebJsBridge{
     private WebView webView;
@@ -16,6 +18,7 @@ public class WebJsBridge{
 
     public WebJsBridge(WebViewActivity activity){
         this.activity = activity;
+        this.webView = (WebView) activity.findViewById(R.id.v_a_e_web);
         this.backButtonHidden = false;
     }
 
@@ -32,20 +35,38 @@ public class WebJsBridge{
     @JavascriptInterface
     public void hideBackButton(){
         backButtonHidden = true;
-        View backView = activity.findViewById(R.id.v_a_e_backImgBtn);
-        backView.setVisibility(View.GONE);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View backView = activity.findViewById(R.id.v_a_e_backImgBtn);
+                backView.setVisibility(View.GONE);
+            }
+        });
     }
 
     @JavascriptInterface
-    public void pay(int index,String callbackName){
+    public void pay(final int index,String callbackName){
         this.callbackName = callbackName;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 支付结果经 callJs 回传网页
+                AdManager.setWebPayListener(WebJsBridge.this);
+                KengSdk.getInstance().pay(index);
+            }
+        });
     }
 
     @JavascriptInterface
     public void showBackButton(){
         backButtonHidden = false;
-        View backView = activity.findViewById(R.id.v_a_e_backImgBtn);
-        backView.setVisibility(View.VISIBLE);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View backView = activity.findViewById(R.id.v_a_e_backImgBtn);
+                backView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     public Boolean isBackButtonHidden() {
