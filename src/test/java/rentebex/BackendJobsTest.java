@@ -151,6 +151,27 @@ public class BackendJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void fiveCommentsShowTheFeedAdInRowOneOnly() {
+        startGame();
+        for (int i = 1; i <= 5; i++) {
+            KengSdk.getInstance().openCommentView("3", "main", "token1");
+            CommentViewActivity view = next(CommentViewActivity.class);
+            send(view, "第" + i + "条评论：这一关的谜题设计得很有意思！");
+            await(() -> view.findViewById(R.id.comment_editview).getVisibility() == View.GONE);
+        }
+
+        KengSdk.getInstance().openCommentView("3", "main", "token1");
+        CommentViewActivity again = next(CommentViewActivity.class);
+        ListView list = again.findViewById(R.id.comment_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(5, list.getAdapter().getCount());
+        for (int j = 0; j < 5; j++) {
+            View ad = list.getAdapter().getView(j, null, list).findViewById(R.id.comment_item_bannerad);
+            assertEquals("row " + j, j == 1 ? View.VISIBLE : View.GONE, ad.getVisibility());
+        }
+    }
+
+    @Test
     public void updateFoundOpensTheWebPageWhenNoStoreIsInstalled() {
         startGame();
         KengSdk.getInstance().clearTasks();

@@ -87,13 +87,13 @@ public class CommentViewActivity extends BaseActivity {
                     }
                     else if (j > 2 && j < 8) {
                         if (isBannerAd(j) && bannerAdViews.size() > 1)
-                            map.put("bannerview", bannerAdViews.get(0).getView());
+                            map.put("bannerview", bannerAdViews.get(1).getView());
                     } else if (j >= 8 && j < 15) {
                         if (isBannerAd(j) && bannerAdViews.size() > 2)
-                            map.put("bannerview", bannerAdViews.get(1).getView());
-                    } else {
-                        if (isBannerAd(j) && bannerAdViews.size() > 3)
                             map.put("bannerview", bannerAdViews.get(2).getView());
+                    } else {
+                        if (isBannerAd(j))
+                            map.put("bannerview", bannerAdViews.get(0).getView());
                     }
 
                 }
