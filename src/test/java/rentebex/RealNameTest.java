@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import rentebex.activitys.BaseDialog;
 import rentebex.activitys.EditActivity;
 import rentebex.activitys.IntroductoryPagesActivity;
 import rentebex.ads.AuthManager;
+import rentebex.ads.KeyboardHeightObserver;
 import rentebex.ads.OrderStore;
 import rentebex.ads.PermissionHelper;
 import rentebex.baseframe.kengsdk.R;
@@ -267,6 +270,24 @@ public class RealNameTest extends SdkTestBase {
         editor.findViewById(R.id.rentebex_editactivityview).performClick();
         assertEquals("closed", heard.get(heard.size() - 1));
         assertTrue(editor.isFinishing());
+
+        // on a device with a 120 px status bar, the keyboard comes up, then goes down
+        Rect frame = new Rect(0, 120, 320, 270);
+        View window = new View(editor) {
+            @Override
+            public void getWindowVisibleDisplayFrame(Rect outRect) {
+                outRect.set(frame);
+            }
+        };
+        editor.addContentView(window, new ViewGroup.LayoutParams(1, 1));
+        KeyboardHeightObserver keyboard = new KeyboardHeightObserver(window);
+        keyboard.onGlobalLayout();
+        assertEquals(470, window.getRootView().getHeight());
+        assertTrue(keyboard.isKeyboardShowing());
+        assertEquals(200, keyboard.getKeyboardHeight());
+        frame.bottom = 470;
+        keyboard.onGlobalLayout();
+        assertFalse(keyboard.isKeyboardShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -23,12 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 import rentebex.activitys.ActivityFlags;
 import rentebex.ad2.AdIntervalGate;
 import rentebex.ads.DebugPanel;
+import rentebex.ads.NotchUtil;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.context.KengSdk;
+import rentebex.notch.DisplayCutoutNotch;
 import rentebex.sdk.AntiAddiction;
 import rentebex.sdk.IdCardValidator;
 import rentebex.sdk.ShareDataWithRemove;
 import rentebex.sdk.SignUtil;
+import standin.GameActivity;
 
 /** The rules of rentebex.sdk the jobs rest on, and jobs 14 (anti-addiction), 24 (utilities), 31 (banner gate). */
 public class RulesTest extends SdkTestBase {
@@ -138,8 +142,13 @@ public class RulesTest extends SdkTestBase {
         assertEquals("1.1.6", KengSdk.getVersion());
         assertEquals(108, sdk.getAppVersion());
         assertFalse(sdk.isDebugMode());
-        startGame();
+        GameActivity game = startGame();
         assertFalse(sdk.hasNotch());
+        // no cutout on this device: every inset is 0
+        DisplayCutoutNotch notch = new DisplayCutoutNotch();
+        notch.init(game);
+        assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), Arrays.asList(notch.getNotchLeft(), notch.getNotchRight(),
+                notch.getNotchTop(), notch.getNotchBottom(), NotchUtil.getNotchHeight(), NotchUtil.getNotchLeft()));
         assertTrue(sdk.hasCurrentActivity());
 
         assertFalse(sdk.isChildMode());

@@ -72,7 +72,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
 
         // r.bottom is the position above soft keypad or device button.
         // If keypad is shown, the r.bottom is smaller than that before.
-        final int keypadHeight = screenHeight - (r.bottom - r.top);
+        final int keypadHeight = screenHeight - r.bottom;
 
         // A hidden area of more than 100 pixels is treated as the keypad being shown.
         if (!keyboardShowing && keypadHeight > 100) {

@@ -21,7 +21,7 @@ public class NotchUtil {
     }
 
     public static int getNotchHeight() {
-        return provider != null ? provider.getNotchRight() : 0;
+        return provider != null ? provider.getNotchTop() : 0;
     }
 
     public static int getNotchTop() {
@@ -29,7 +29,7 @@ public class NotchUtil {
     }
 
     public static int getNotchLeft() {
-        return provider != null ? provider.getNotchBottom() : 0;
+        return provider != null ? provider.getNotchLeft() : 0;
     }
 
     public static void init(Context context) {

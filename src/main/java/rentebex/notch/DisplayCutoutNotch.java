@@ -25,8 +25,8 @@ public class DisplayCutoutNotch implements NotchHelper {
 
     @Override
     public int getNotchLeft() {
-        // A null decorView means init was skipped or never called.
-        if (decorView == null) {
+        // A null decorView means init was skipped or never called; a null cutout means no notch.
+        if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
         return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetLeft();
@@ -34,7 +34,7 @@ public class DisplayCutoutNotch implements NotchHelper {
 
     @Override
     public int getNotchRight() {
-        if (decorView == null) {
+        if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
         return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetRight();
@@ -42,7 +42,7 @@ public class DisplayCutoutNotch implements NotchHelper {
 
     @Override
     public int getNotchTop() {
-        if (decorView == null) {
+        if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
         return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
@@ -50,7 +50,7 @@ public class DisplayCutoutNotch implements NotchHelper {
 
     @Override
     public int getNotchBottom() {
-        if (decorView == null) {
+        if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
         return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetBottom();
