@@ -9,10 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.df.sdk.DfSdk;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import core.lib.libaddfsdk.BannerSDK;
 import core.lib.libaddfsdk.InterSDK;
 import core.lib.libaddfsdk.VideoSDK;
 import core.lib.libexdfsdk.DfData;
+import rentebex.ad.AdScheme;
 import rentebex.ads.AdController;
 import rentebex.ads.PluginConfigLoader;
 import rentebex.baseframe.kengsdk.R;
@@ -78,6 +82,14 @@ public class AdsTest extends SdkTestBase {
     public void videoRewardsTheChannelListener() {
         play();
         AdManager.setChannelListener(new Heard());
+        // a listener that leaves once rewarded does not stop the others
+        DfSdk.addListener(new DfSdk.Listener() {
+            public void onBannerReady() {}
+            public void onInterstitialReady() {}
+            public void onInterstitialClosed() {}
+            public void onRewardVideoReady() {}
+            public void onRewardVideoReward() { DfSdk.removeListener(this); }
+        });
         KengSdk.getInstance().showVideoAd("VIDEO_AD");
         later(10);
         assertEquals(List.of("show", "reward"), heard);
@@ -120,6 +132,16 @@ public class AdsTest extends SdkTestBase {
         assertFalse(sdk.hasUnclaimedReward());
         sdk.claimRewards();
         assertFalse(sdk.hasUnclaimedReward());
+
+        // two ads weighted 1 and 1: either may be picked
+        AdScheme plan = new AdScheme();
+        plan.put("df", 1);
+        plan.put("standin", 1);
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            picked.add(plan.pickAvailableAd());
+        }
+        assertEquals(Set.of("df", "standin"), picked);
     }
 
     @Test

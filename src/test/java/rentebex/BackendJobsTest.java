@@ -20,6 +20,7 @@ import rentebex.activitys.NoticeAcyivity;
 import rentebex.activitys.NoticeAdapter;
 import rentebex.activitys.WebViewActivity;
 import rentebex.ads.AdController;
+import rentebex.ads.AppStoreDownloader;
 import rentebex.ads.AuthManager;
 import rentebex.ads.OrderStore;
 import rentebex.ads.PayManager;
@@ -58,6 +59,7 @@ public class BackendJobsTest extends SdkTestBase {
         assertEquals("SI001", PayManager.getInstance().commodityTable.getPayCode("standin", 1));
         assertEquals("一箱金币", PayManager.getInstance().commodityTable.getProduct(3).getName());
         assertEquals("DfPlan", AdController.getInstance().planRegistry.getPoint("VIDEO_AD").schemeName);
+        assertNull("its plan is not among the plans", AdController.getInstance().planRegistry.getPoint("OLD_AD"));
         assertEquals("游戏公告", KengSdk.getInstance().getChannelConfig().getAnnouncements().get(2).getTitle());
     }
 
@@ -182,6 +184,10 @@ public class BackendJobsTest extends SdkTestBase {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/update", web.getStringExtra("url"));
+
+        // no store list to read: no store for the channel
+        new AppStoreDownloader("no_such_list.json").downloadApp("uc", null);
+        assertEquals("下载失败", text(dialog(), R.id.rentebex_base_dialog_title));
     }
 
     private static void send(Activity view, String text) {

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Timer;
 
+import com.android.volley.RequestQueue;
 import com.droidfun.sdk.Sdk;
 
 import rentebex.activitys.RentebexApplication;
@@ -39,6 +40,7 @@ public class HostApp extends RentebexApplication {
             {"com.df.sdk.AdManager", "callback", "activityRef", "bannerContainer", "listeners", "levelFailStreak",
                     "levelFinishCount"},
             {"com.umeng.analytics.MobclickAgent", "events"},
+            {"rentebex.ads.ApiClient", "requestQueue"},
     };
 
     @Override
@@ -78,6 +80,10 @@ public class HostApp extends RentebexApplication {
         } else if (!Modifier.isFinal(field.getModifiers())) {
             if (value instanceof Timer) {
                 ((Timer) value).cancel();
+            } else if (value instanceof RequestQueue) {
+                // answers still on their way belong to the last test
+                ((RequestQueue) value).cancelAll(request -> true);
+                ((RequestQueue) value).stop();
             }
             Class<?> type = field.getType();
             field.set(owner, type == boolean.class ? false : type == int.class ? 0

@@ -49,6 +49,7 @@ public class PayTest extends SdkTestBase {
     public void purchaseUnpaidThenPaid() {
         startGame();
         listen();
+        long dispatchers = dispatchers();
         assertEquals(6, KengSdk.getInstance().getPayAmount(1));
 
         KengSdk.getInstance().pay(1);
@@ -66,6 +67,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("true 2", heard.get(1));
         assertEquals(1, OrderStore.findOrderByOrderId(paid).state);
         assertEquals("30", ShareDataWithRemove.getString("keng_authentication_buymoney"));
+        assertTrue("one request queue serves every call", dispatchers() <= dispatchers);
     }
 
     /** Job 27: the page's kengsdk.pay buys as the game does; the page and the game's listener both hear the result. */

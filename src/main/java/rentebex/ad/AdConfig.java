@@ -35,6 +35,7 @@ public class AdConfig {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String text = new String(buffer, "GB2312");
             // Text without any '{' is treated as encrypted and decrypted before parsing.
             if (text.indexOf("{") == -1) {

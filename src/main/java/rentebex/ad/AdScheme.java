@@ -136,13 +136,13 @@ public class AdScheme {
         }
 
         // select lies in [0, sum). With weights A=3 and B=5 visited in that order, sum is 8:
-        // select 0..3 returns A and 4..7 returns B. HashMap order decides the ranges. With no
+        // select 0..2 returns A and 3..7 returns B. HashMap order decides the ranges. With no
         // qualifying ads the loop is empty and null is returned.
         int select = (int) (Math.random() * sum);
         int count = 0;
         for (String name : adWaitList.keySet()) {
             count += weights.get(name);
-            if (select <= count) {
+            if (select < count) {
                 return name;
             }
         }
@@ -194,7 +194,7 @@ public class AdScheme {
         int count = 0;
         for (String adName : adWaitList.keySet()) {
             count += weights.get(adName);
-            if (select <= count) {
+            if (select < count) {
                 if (AdController.getInstance().adConfig.hasAdName(adName))
                     return adName;
             }

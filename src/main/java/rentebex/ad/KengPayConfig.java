@@ -26,12 +26,12 @@ import rentebex.sdk.SdkUtils;
  */
 public class KengPayConfig {
     private JSONObject config;
-    private Map<String, Product> products;
+    private Map<String, Product> products = new HashMap<String, Product>();
 
     public KengPayConfig() {
         try {
             // An IO failure is only logged. config then stays null, so getPayCode and getPayInfo
-            // return null, and products is left unset.
+            // return null, and products stays empty.
             init();
         } catch (IOException e) {
             Logger.logError("支付代码配置文件读取失败");
@@ -45,6 +45,7 @@ public class KengPayConfig {
         int size = is.available();
         byte[] buffer = new byte[size];
         is.read(buffer);
+        is.close();
         String text = new String(buffer, "utf-8");
         // Plain JSON is tried first. Only if parsing fails is the text passed through
         // SdkUtils.decrypt and parsed again; if that also fails, config stays null.

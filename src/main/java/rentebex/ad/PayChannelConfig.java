@@ -34,6 +34,7 @@ public class PayChannelConfig {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             // The asset is decoded as GB2312. Text without any '{' is treated as encrypted and
             // decrypted before parsing.
             String text = new String(buffer, "GB2312");

@@ -62,7 +62,7 @@ public class AdController {
         	final String classname = adConfig.getAdIdByType(key, type);
         	AdComponent ad = AdLoader.findAd(classname);
             Logger.logInfo("showZAd:"+key+","+ad+","+classname);
-            if (ad instanceof InterstitialAd) {
+            if (ad instanceof InterstitialAd && "banner".equals(type)) {
                 bannerAd = (InterstitialAd) ad;
             }
             if (ad instanceof AdBase) {

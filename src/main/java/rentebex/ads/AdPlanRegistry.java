@@ -44,7 +44,7 @@ public class AdPlanRegistry {
 
                                 //  获取plans数据
 
-                                final JSONObject plansJSON = jsonObj.getJSONObject("data").getJSONObject("plans");
+                                final JSONObject plansJSON = jsonObj.getJSONObject("data").optJSONObject("plans");
                                 if (plansJSON != null) {
                                     // 从大的json数据中，取出所有的key值
                                     Iterator<String> planIter = plansJSON.keys();
@@ -65,7 +65,9 @@ public class AdPlanRegistry {
                                         plan.name = planKey;
                                         if (!KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false").equals("false")) {
                                             plan.put(KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false"), 100);
-                                            needLibs = needLibs + KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false") + ",";
+                                            if (needLibs.indexOf(KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false") + ",") == -1) {
+                                                needLibs = needLibs + KengSdk.getInstance().getStringOrDefault("USE_LOCAL_AD", "false") + ",";
+                                            }
                                         }
                                         plans.put(planKey, plan);
                                     }
@@ -76,7 +78,7 @@ public class AdPlanRegistry {
                                 // 需要加载的广告平台组件
                                 planKeys = needLibs.split(",");
 
-                                final JSONObject pointsJSON = jsonObj.getJSONObject("data").getJSONObject("points");
+                                final JSONObject pointsJSON = jsonObj.getJSONObject("data").optJSONObject("points");
                                 if (pointsJSON != null) {
                                     // 从大的json数据中，取出所有的key值
                                     Iterator<String> pointIter = pointsJSON.keys();
@@ -87,12 +89,16 @@ public class AdPlanRegistry {
                                         point.schemeName = pointJSON.getString("planKey");
                                         point.slotId = pointJSON.getString("pointKey");
                                         point.type = pointJSON.getInt("type");
+                                        // A point whose plan is not in the plans section is left out.
+                                        if (!plans.containsKey(point.schemeName)) {
+                                            continue;
+                                        }
                                         point.scheme = plans.get(point.schemeName).filterByType(point.getType());
                                         points.put(pointKey, point);
                                     }
                                 }
 
-                                final JSONObject paramsJSON = jsonObj.getJSONObject("data").getJSONObject("params");
+                                final JSONObject paramsJSON = jsonObj.getJSONObject("data").optJSONObject("params");
                                 if (paramsJSON != null) {
                                     // 从大的json数据中，取出所有的key值
                                     Iterator<String> paramIter = paramsJSON.keys();

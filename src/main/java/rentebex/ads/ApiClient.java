@@ -28,6 +28,7 @@ public class ApiClient {
      */
     public static String baseUrl = "https://api." + domainPrefix + domainSuffix + ".example/";
     public static int apiVersion = 1000;
+    private static RequestQueue requestQueue;
 
     /**
      * post方式访问接口，添加公共参数和签名
@@ -100,8 +101,17 @@ public class ApiClient {
             }
         });
 
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(SdkUtils.getContext());
-        requestQueue.add(request);
+        requestQueue().add(request);
+    }
+
+    /**
+     * The one request queue of the SDK, created on first use; its dispatcher threads serve every
+     * call.
+     */
+    public static RequestQueue requestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SdkUtils.getContext());
+        }
+        return requestQueue;
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 import rentebex.sdk.SdkUtils;
 
 public class AppStoreDownloader {
-    private JSONArray appStoreList;
+    private JSONArray appStoreList = new JSONArray();
 
     /**
      * Reads the whole asset in one read. Text without "{" is treated as encoded and passed through
-     * SdkUtils.decrypt first. On any failure appStoreList stays null, and downloadApp needs it
-     * loaded.
+     * SdkUtils.decrypt first. On any failure appStoreList stays empty, so downloadApp finds no
+     * store for the channel.
      */
     public AppStoreDownloader(String databasePath) {
         InputStream inputStream = null;
@@ -25,6 +25,7 @@ public class AppStoreDownloader {
             inputStream = SdkUtils.getContext().getResources().getAssets().open(databasePath);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             // The asset bytes are decoded as GB2312.
             String text = new String(buffer, "GB2312");
             if (text.indexOf("{") == -1) {

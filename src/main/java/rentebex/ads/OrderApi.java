@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class OrderApi {
             }
         });
 
-        Volley.newRequestQueue(SdkUtils.getContext()).add(jor);
+        ApiClient.requestQueue().add(jor);
     }
 
     public static void postOrder(Map<String, Object> params, final ErrorCallback callback) {
@@ -146,8 +145,7 @@ public class OrderApi {
             }
         });
 
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(SdkUtils.getContext()).add(jor);
+        ApiClient.requestQueue().add(jor);
     }
 
     //转换为jsonobject

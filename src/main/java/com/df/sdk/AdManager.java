@@ -13,9 +13,9 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdManager {
   private static final int MSG_LOAD_BANNER = 101;
@@ -44,8 +44,8 @@ public class AdManager {
               }
               if (msg.what == MSG_LOAD_INTERSTITIAL) {
                 // Already-loaded ads are skipped, so duplicate or retried messages never reload a
-                // ready ad. Nothing loads until cacheAds has stored an activity.
-                if (!Sdk.get().isLoaded("i") && activityRef != null) {
+                // ready ad. Nothing loads until cacheAds has stored an activity, nor once it is gone.
+                if (!Sdk.get().isLoaded("i") && activityRef != null && activityRef.get() != null) {
                   Sdk.get().loadInterstitial(activityRef.get(), "i", callback);
                 }
                 return true;
@@ -53,7 +53,8 @@ public class AdManager {
               if (msg.what == MSG_LOAD_BANNER) {
                 // A banner also needs a container, so if cacheAds was given a null container, no
                 // banner is ever loaded.
-                if (!Sdk.get().isLoaded("b") && activityRef != null && bannerContainer != null) {
+                if (!Sdk.get().isLoaded("b") && activityRef != null && activityRef.get() != null
+                    && bannerContainer != null) {
                   Sdk.get()
                       .loadBanner(
                           activityRef.get(),
@@ -66,7 +67,7 @@ public class AdManager {
                 return true;
               }
               if (msg.what == MSG_LOAD_REWARD_VIDEO) {
-                if (!Sdk.get().isLoaded("v") && activityRef != null) {
+                if (!Sdk.get().isLoaded("v") && activityRef != null && activityRef.get() != null) {
                   Sdk.get().loadRewardedVideo(activityRef.get(), "v", callback);
                 }
                 return true;
@@ -79,10 +80,10 @@ public class AdManager {
   private static int levelFinishCount = 0;
   private static String lastLevel = "";
   /**
-   * Not synchronized. addListener and removeListener skip duplicates, and callbacks iterate the
-   * list directly.
+   * addListener and removeListener skip duplicates. Callbacks iterate a snapshot, so a listener may
+   * remove itself from inside its callback.
    */
-  static List<DfSdk.Listener> listeners = new ArrayList<>();
+  static List<DfSdk.Listener> listeners = new CopyOnWriteArrayList<>();
 
   public static void addListener(DfSdk.Listener listener) {
     if (listener == null) {

@@ -8,13 +8,12 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import rentebex.ads.ApiClient;
 import rentebex.sdk.Logger;
-import rentebex.sdk.SdkUtils;
 
 /**
  * 网页的ImageView,按url加载图片并缓存
@@ -57,6 +56,6 @@ public class WebImageView extends ImageView{
             }
         });
 
-        Volley.newRequestQueue(SdkUtils.getContext()).add(imageRequest);
+        ApiClient.requestQueue().add(imageRequest);
     }
 }
