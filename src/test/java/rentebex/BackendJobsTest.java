@@ -120,6 +120,7 @@ public class BackendJobsTest extends SdkTestBase {
         oldest.findViewById(R.id.comment_item_zan).performClick();
         assertEquals("4", ((TextView) oldest.findViewById(R.id.comment_item_zannum)).getText().toString());
         await(() -> "点赞成功".equals(toast()));
+        assertFalse("liked once", list.getAdapter().getView(2, null, list).findViewById(R.id.comment_item_zan).isClickable());
 
         send(view, "太短了");
         assertEquals("评论失败，请发表满15字的评论！", toast());
@@ -171,6 +172,10 @@ public class BackendJobsTest extends SdkTestBase {
             View ad = list.getAdapter().getView(j, null, list).findViewById(R.id.comment_item_bannerad);
             assertEquals("row " + j, j == 1 ? View.VISIBLE : View.GONE, ad.getVisibility());
         }
+        // row 1's view recycled for row 0 keeps no banner
+        View adRow = list.getAdapter().getView(1, null, list);
+        ViewGroup recycled = list.getAdapter().getView(0, adRow, list).findViewById(R.id.comment_item_bannerad);
+        assertEquals(0, recycled.getChildCount());
     }
 
     @Test

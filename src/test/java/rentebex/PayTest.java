@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import rentebex.activitys.PayOrderIDExchangeActivity;
 import rentebex.activitys.WebViewActivity;
 import rentebex.activitys.web.WebJsBridge;
 import rentebex.ad.KengPayConfig;
+import rentebex.ads.DebugPanel;
 import rentebex.ads.OrderApi;
 import rentebex.ads.OrderStore;
 import rentebex.ads.PayManager;
@@ -135,6 +137,10 @@ public class PayTest extends SdkTestBase {
         assertEquals(1, OrderStore.findOrderByOrderId(paid).state);
         assertEquals("已兑换", rowText(list, 0, R.id.payorder_listview_button));
         assertEquals("订单无效", rowText(list, 1, R.id.payorder_listview_button));
+        // bound again into a recycled row, a row shows its order's stored state
+        Button again = list.getAdapter().getView(0, list.getChildAt(1), list).findViewById(R.id.payorder_listview_button);
+        assertEquals("已兑换", again.getText().toString());
+        assertFalse(again.isEnabled());
     }
 
     /** Issue 7: an unpaid order stored before a restart is listed once the product list has arrived. */
@@ -157,6 +163,13 @@ public class PayTest extends SdkTestBase {
         assertEquals(id, rowText(list, 0, R.id.payorder_listview_orderidmsg));
         assertEquals("小堆金币", rowText(list, 0, R.id.payorder_listview_goodsmsg));
         assertTrue(ShareDataWithRemove.getString("pay_order_id_manager").contains(id));
+
+        // the order turned invalid meanwhile; in child mode a tap on its row does nothing
+        OrderStore.markInvalid(id);
+        DebugPanel.showDebugDialog();
+        click(dialog(), R.id.pay_btntest);
+        list.getChildAt(0).findViewById(R.id.payorder_listview_button).performClick();
+        assertEquals("当前为测试支付：购买金额修改为测试金额0.01", toast());
     }
 
     /** Job 11: an empty code fails locally, a seed code is accepted once, then refused with a toast. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import rentebex.activitys.ActivityFlags;
 import rentebex.activitys.IntroductoryPagesActivity;
@@ -127,6 +130,23 @@ public class ScreensTest extends SdkTestBase {
         back.performClick();
         assertTrue(page.isFinishing());
 
+        // a certificate that fails: even "continue" does not load the page
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        later(10);
+        assertEquals(List.of("cancel"), answers);
+
         SdkUtils.openUrl("about:blank");
         WebViewActivity second = next(WebViewActivity.class);
         ((WebJsBridge) shadowOf((WebView) second.findViewById(R.id.v_a_e_web)).getJavascriptInterface("kengsdk")).closeWindow();
@@ -163,6 +183,12 @@ public class ScreensTest extends SdkTestBase {
         assertEquals("当前为测试支付：购买金额修改为测试金额0.01", toast());
         click(panel, R.id.pay_btntest);
         assertFalse(KengSdk.getInstance().isChildMode());
+        for (int button : new int[] {R.id.pay_btn, R.id.pay_moni}) {
+            click(panel, button);
+            type(dialog(), R.id.rentebex_base_dialog_input, "");
+            click(dialog(), R.id.rentebex_base_dialog_positive);
+            assertEquals("计费点须为数字", toast());
+        }
         click(panel, R.id.comment_log);
         assertEquals("AiLog", text(dialog(), R.id.rentebex_base_dialog_title));
         assertEquals(Logger.infoLogs.size(), items(dialog()).size());
@@ -178,6 +204,7 @@ public class ScreensTest extends SdkTestBase {
                     .put("url", "about:blank#" + name)
                     .put("channelPackageName", "com.example.notinstalled"))));
         }
+        long dispatchers = dispatchers();
         AutoSwitchView carousel = new AutoSwitchView(game);
         game.addContentView(carousel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         carousel.setAdapter(new ImagePagerAdapter(game, items));
@@ -191,6 +218,7 @@ public class ScreensTest extends SdkTestBase {
         assertEquals(shown + 1, pager.getCurrentItem());
         later(3000);
         assertEquals(shown + 2, pager.getCurrentItem());
+        assertTrue("the images share the SDK's request queue", dispatchers() <= dispatchers);
 
         View page = pager.getChildAt(0);
         String name = ((TextView) page.findViewById(R.id.web_swtich_title)).getText().toString();

@@ -128,6 +128,8 @@ public class CommentAdapter extends SimpleAdapter {
         commentDetail.setText(comment);
 
         Boolean hasBanner = false;
+        // A recycled row may still hold the banner of the row it showed before.
+        commentAD.removeAllViews();
         View banner = ((View) items.get(position).get("bannerview"));
         if (banner != null) {
 
@@ -155,6 +157,8 @@ public class CommentAdapter extends SimpleAdapter {
                     return;
                 }
 
+                // One like request at a time; a failed one makes the button clickable again.
+                commentZan.setClickable(false);
                 ShareDataWithRemove.putString("k_commentZanState" + cid, "zaned");
                 commentZan.setBackgroundResource(R.drawable.rentebex_cv_6);
                 int temp = Integer.parseInt(finalZanCount) + 1;
@@ -163,6 +167,10 @@ public class CommentAdapter extends SimpleAdapter {
                     @Override
                     public void onError(String msg) {
                         Logger.logError("点赞失败：" + msg);
+                        ShareDataWithRemove.putString("k_commentZanState" + cid, null);
+                        commentZan.setBackgroundResource(R.drawable.rentebex_cv_2);
+                        setZanCountText(commentZanCount, finalZanCount);
+                        commentZan.setClickable(true);
                     }
 
                     @Override
@@ -171,6 +179,8 @@ public class CommentAdapter extends SimpleAdapter {
                             if (json.getInt("code") == 0) {
                                 SdkUtils.showBottomToast("点赞成功");
                                 commentZan.setClickable(false);
+                            } else {
+                                onError(json.optString("message"));
                             }
 
                         } catch (JSONException e) {
@@ -180,6 +190,8 @@ public class CommentAdapter extends SimpleAdapter {
                 });
             }
         });
+        // setOnClickListener makes the button clickable again: a liked comment stays unclickable.
+        commentZan.setClickable(ShareDataWithRemove.getString("k_commentZanState" + cid) == null);
 
         return view;
     }

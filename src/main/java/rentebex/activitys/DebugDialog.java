@@ -152,9 +152,13 @@ public class DebugDialog extends BaseDialog {
                 AuthManager.getInstance().showConfirmDialog("真实支付", "输入计费点", "支付", "取消", new SureCallback(){
                     @Override
                     public void onSure(BaseDialog dialog) {
-                        Logger.logWarn("支付ID："+dialog.getInputText()+" int="+Integer.valueOf(dialog.getInputText()));
+                        Integer payId = inputPayId(dialog);
+                        if (payId == null) {
+                            return;
+                        }
+                        Logger.logWarn("支付ID："+dialog.getInputText()+" int="+payId);
 
-                        KengSdk.getInstance().pay(Integer.valueOf(dialog.getInputText()));
+                        KengSdk.getInstance().pay(payId);
                     }
 
                     @Override
@@ -166,7 +170,10 @@ public class DebugDialog extends BaseDialog {
                 AuthManager.getInstance().showConfirmDialog("模拟支付", "输入计费点", "到账", "取消", new SureCallback(){
                     @Override
                     public void onSure(BaseDialog dialog) {
-                        AdManager.getPayCallback().onPostPay(true,Integer.valueOf(dialog.getInputText()));
+                        Integer payId = inputPayId(dialog);
+                        if (payId != null) {
+                            AdManager.getPayCallback().onPostPay(true,payId);
+                        }
                     }
 
                     @Override
@@ -225,6 +232,18 @@ public class DebugDialog extends BaseDialog {
         return testPay;
     }
 
+    /**
+     * The pay id typed into the dialog, or null after a toast when the text is not a number.
+     */
+    private static Integer inputPayId(BaseDialog dialog) {
+        try {
+            return Integer.valueOf(dialog.getInputText());
+        } catch (NumberFormatException e) {
+            SdkUtils.showBottomToast("计费点须为数字");
+            return null;
+        }
+    }
+
     private AdComponent showAdPopup(String adFull,String adid,String adtype){
         if(adFull == null){
             AuthManager.getInstance().showDefaultMessageDialog("弹出"+adtype+"失败","原因："+adid+"没有"+adtype+"映射配置信息。");
@@ -233,7 +252,7 @@ public class DebugDialog extends BaseDialog {
         AdBase adbase = (AdBase) AdLoader.findAd(adFull);
         if(adbase != null && adbase.isLoaded()){
 
-            if(adbase instanceof InterstitialAd){
+            if(adbase instanceof InterstitialAd && "横幅".equals(adtype)){
                 if(AdController.getInstance().bannerAd != null){
                     AuthManager.getInstance().showDefaultMessageDialog("弹出横幅失败","原因：已有横幅在展示状态中，需要关闭横幅后才能展示第二次。");
                     return null;

@@ -54,6 +54,9 @@ public class IntroductoryPagesActivity extends BaseActivity implements ViewPager
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        if (activityCls == null) {
+            return;
+        }
 
         Intent ipgIntent = new Intent(SdkUtils.getContext(), activityCls);
         ipgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

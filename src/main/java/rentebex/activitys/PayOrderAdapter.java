@@ -39,12 +39,13 @@ public class PayOrderAdapter extends SimpleAdapter {
 
     /**
      * 0 means redeemable, 1 means redeemed and 2 means invalid. Any other value leaves the button
-     * as it is. Case 0 keeps the current background.
+     * as it is.
      */
     public void updateButtonState(Button exchangeButton, int orderState) {
         switch (orderState) {
             case 0:
                 exchangeButton.setText("兑换");
+                exchangeButton.setBackgroundResource(R.drawable.rentebex_alert_dialog_right_selector_green);
                 exchangeButton.setEnabled(true);
                 break;
 
@@ -113,7 +114,7 @@ public class PayOrderAdapter extends SimpleAdapter {
                 .findViewById(R.id.payorder_listview_button);
         exchangeButton.setTag((Integer) position);
 
-        exchangeButton.setText("兑换");
+        updateButtonState(exchangeButton, orderState);
 
         exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,13 +124,12 @@ public class PayOrderAdapter extends SimpleAdapter {
                 // using the row's copy.
                 final OrderInfo order = OrderStore.findOrderByOrderId(orderId);
                 if (order == null) {
-                    // Outside child mode, a missing order shows a toast and stops here.
+                    // A missing order stops here; outside child mode it shows a toast first.
                     if (!KengSdk.getInstance().isChildMode()) {
 
                         SdkUtils.showBottomToast("订单数据异常！");
-                        return;
                     }
-
+                    return;
                 }
                 Logger.logWarn("订单正在处理中。。。");
                 OrderStore.verifyOrderByOrderId(order.orderId, new ErrorCallback() {

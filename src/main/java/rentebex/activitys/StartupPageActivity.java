@@ -148,6 +148,10 @@ public class StartupPageActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// The player left the start page before the delay ran out.
+				if (isDestroyed()) {
+					return;
+				}
 				Logger.logInfo("启动页关闭");
 
 				showSplashAd();

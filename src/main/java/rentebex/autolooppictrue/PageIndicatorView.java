@@ -45,10 +45,10 @@ public class PageIndicatorView extends View {
 
         int gap = drawHeight/3;//单位空
         int defaultGap = 3*gap;//单位的大小
-        int fillThickness = drawWidth - (count-1) * gap;
+        int fillThickness = drawWidth - (count-1) * gap*3;
 
         if(count>1) {
-            if(count*defaultGap + (count-1)*gap > drawWidth) {
+            if(count*defaultGap + (count-1)*gap*3 > drawWidth) {
                 defaultGap = fillThickness / count;
             }
 

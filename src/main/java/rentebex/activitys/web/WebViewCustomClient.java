@@ -37,7 +37,7 @@ public class WebViewCustomClient extends WebViewClient{
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("cancel",new DialogInterface.OnClickListener() {
