@@ -17,7 +17,7 @@ import rentebex.bean.Product;
 import rentebex.callback.JsonResultCallback;
 import rentebex.sdk.DebugLog;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 import rentebex.sdk.SdkUtils;
 
 /**
@@ -186,6 +186,6 @@ public class KengPayConfig {
     }
 
     public ArrayList<String> getProductKeys() {
-        return MapValues.valuesOf(products);
+        return MapKeys.keysOf(products);
     }
 }

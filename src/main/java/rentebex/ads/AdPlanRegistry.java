@@ -15,7 +15,7 @@ import rentebex.ad.AdTag;
 import rentebex.callback.JsonResultCallback;
 import rentebex.context.KengSdk;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 
 public class AdPlanRegistry {
    private Map<String, AdSlot> points;
@@ -128,11 +128,11 @@ public class AdPlanRegistry {
 
     }
    public ArrayList<String> getPointKeys() {
-        return MapValues.valuesOf(points);
+        return MapKeys.keysOf(points);
     }
 
     public ArrayList<String> getParamKeys() {
-        return MapValues.valuesOf(params);
+        return MapKeys.keysOf(params);
     }
     public AdSlot getPoint(String position) {
         if (!points.containsKey(position)) {

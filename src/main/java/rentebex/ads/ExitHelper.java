@@ -16,7 +16,7 @@ public class ExitHelper {
      */
     public void exit() {
         boolean isExitExecuted = false;
-        ArrayList<ExitAd> exitAds = PayLoader.getPayListeners();
+        ArrayList<ExitAd> exitAds = PayLoader.getExitAds();
         if (exitAds.size() != 0) {
             for (ExitAd exitAd: exitAds) {
                 if (exitAd.onExit()) {
@@ -30,7 +30,7 @@ public class ExitHelper {
             return;
         }
 
-        if (PluginLoader.hasExitHandler()) {
+        if (PluginLoader.handleExit()) {
             return;
         }
 

@@ -31,7 +31,7 @@ public class SplashAdLoader {
         final String classname = AdController.getInstance().adConfig.getStartId(feedKey);
         if(classname != null){
             if (SdkUtils.isClassAvailable(classname)) {
-                AdLoader.createFeed(classname).onInit(new AdListener(){
+                AdLoader.createSplash(classname).onInit(new AdListener(){
          
                     @Override
                     public void onClick() {}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * 自动轮播视图基类：ViewPager + 页面指示器，每 getDurtion() 毫秒翻一页
+ * 自动轮播视图基类：ViewPager + 页面指示器，每 getDuration() 毫秒翻一页
  */
 public abstract class AutoLoopBaseView extends FrameLayout {
 
@@ -19,7 +19,7 @@ public abstract class AutoLoopBaseView extends FrameLayout {
     private PageIndicatorView indicator;
     private LoopPagerAdapter adapter;
 
-    // 消息3：翻到下一页并在 getDurtion() 毫秒后再次发送（开始/继续轮播）
+    // 消息3：翻到下一页并在 getDuration() 毫秒后再次发送（开始/继续轮播）
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -30,7 +30,7 @@ public abstract class AutoLoopBaseView extends FrameLayout {
             int next = viewPager.getCurrentItem() + 1;
             // 到达末尾时无动画跳回中间的同一项
             viewPager.setCurrentItem(next < adapter.getCount() ? next : adapter.getCount() / 2 + 1, next < adapter.getCount());
-            sendEmptyMessageDelayed(3, getDurtion());
+            sendEmptyMessageDelayed(3, getDuration());
         }
     };
 
@@ -74,9 +74,9 @@ public abstract class AutoLoopBaseView extends FrameLayout {
         bindItem(realPosition, adapter.getItem(realPosition));
     }
 
-    protected abstract long getDurtion();
+    protected abstract long getDuration();
 
-    protected abstract View getFailtView();
+    protected abstract View getFailView();
 
     protected abstract void bindItem(int position, Object item);
 
@@ -87,7 +87,7 @@ public abstract class AutoLoopBaseView extends FrameLayout {
         this.adapter = adapter;
         viewPager.setAdapter(adapter);
         if (adapter.getDataCount() == 0) {
-            View failView = getFailtView();
+            View failView = getFailView();
             if (failView != null) {
                 addView(failView);
             }

@@ -22,12 +22,12 @@ public class AutoSwitchView extends AutoLoopBaseView {
     }
 
     @Override
-    protected long getDurtion() {
+    protected long getDuration() {
         return 3000L;
     }
 
     @Override
-    protected View getFailtView() {
+    protected View getFailView() {
         return null;
     }
 
@@ -42,7 +42,7 @@ public class AutoSwitchView extends AutoLoopBaseView {
     @Override
     public void setAdapter(LoopPagerAdapter adapter) {
         super.setAdapter(adapter);
-        handler.sendEmptyMessageDelayed(3, getDurtion());
+        handler.sendEmptyMessageDelayed(3, getDuration());
     }
 
 

@@ -47,19 +47,19 @@ public class ImagePagerAdapter extends LoopPagerAdapter {
     @Override
     public View getView(final int position) {
         Logger.logInfo("调用getView");
-        View recycled;
+        View itemView;
         if(recycledViews.size()>0){
-            recycled = recycledViews.get(0);
+            itemView = recycledViews.get(0);
             recycledViews.remove(0);
         }else {
-            recycled = LayoutInflater.from(mContext).inflate(R.layout.rentebex_auto_switch_adapter, null);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.rentebex_auto_switch_adapter, null);
         }
-        final WebImageView imageView = (WebImageView) recycled.findViewById(R.id.web_swtich_image);
+        final WebImageView imageView = (WebImageView) itemView.findViewById(R.id.web_swtich_image);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setUrl(items.get(position).getInfo().getImage());
-        TextView title = (TextView)recycled.findViewById(R.id.web_swtich_title);
+        TextView title = (TextView)itemView.findViewById(R.id.web_swtich_title);
         title.setText(items.get(position).getInfo().getName());
-        TextView description =(TextView) recycled.findViewById(R.id.web_switch_desc);
+        TextView description =(TextView) itemView.findViewById(R.id.web_switch_desc);
         description.setText(items.get(position).getInfo().getNote());
 
         //点击事件
@@ -76,8 +76,7 @@ public class ImagePagerAdapter extends LoopPagerAdapter {
 
                         @Override
                         public void onSure(BaseDialog twoDialog) {//打开
-                            ActionItem actionItem = items.get(position).getInfo();
-                            actionItem.run();
+                            items.get(position).getInfo().run();
                         }
                     });
                 }
@@ -87,7 +86,7 @@ public class ImagePagerAdapter extends LoopPagerAdapter {
             }
         });
 
-        return recycled;
+        return itemView;
     }
 
     @Override

@@ -44,22 +44,22 @@ public class PageIndicatorView extends View {
         int drawWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         int gap = drawHeight/3;//单位空
-        int defaultGap = 3*gap;//单位的大小
-        int fillThickness = drawWidth - (count-1) * gap*3;
+        int segmentLength = 3*gap;//单位的大小
+        int availableWidth = drawWidth - (count-1) * gap*3;
 
         if(count>1) {
-            if(count*defaultGap + (count-1)*gap*3 > drawWidth) {
-                defaultGap = fillThickness / count;
+            if(count*segmentLength + (count-1)*gap*3 > drawWidth) {
+                segmentLength = availableWidth / count;
             }
 
             //计算绘制位置
-            int startX = drawWidth/2 - ((count*defaultGap+(count-1)*gap*3)/2);
+            int startX = drawWidth/2 - ((count*segmentLength+(count-1)*gap*3)/2);
 
             mPaint.setStrokeWidth(gap);
             for(int index=0;index <count;index++) {
                 mPaint.setColor(index==current?selectedColor:normalColor);
-                canvas.drawLine(startX, drawHeight/2, startX + defaultGap, drawHeight/2,mPaint);
-                startX+=defaultGap+gap*3;
+                canvas.drawLine(startX, drawHeight/2, startX + segmentLength, drawHeight/2,mPaint);
+                startX+=segmentLength+gap*3;
             }
         }
     }

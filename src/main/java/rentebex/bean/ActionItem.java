@@ -1,5 +1,7 @@
 package rentebex.bean;
 
+import android.graphics.Color;
+
 import org.json.JSONObject;
 
 import rentebex.ads.AuthManager;
@@ -31,7 +33,7 @@ public class ActionItem extends JsonBean {
                     SdkUtils.openUrl(getUrl());
                     break;
                 case 3:
-                    SdkUtils.openWebViewWithColor(getUrl(),0xFFFFFFFF);
+                    SdkUtils.openWebViewWithColor(getUrl(),Color.WHITE);
                     break;
                 case 4: {
                     if (SdkUtils.canHandleUri(getUrl())){

@@ -484,9 +484,9 @@ public class KengSdk implements LifecycleListener {
 
 	public boolean hasUnclaimedReward() {
 
-		ArrayList<ExitAd> payListeners = PayLoader.getPayListeners();
-		if (payListeners.size() != 0){
-			for (ExitAd exitAd:payListeners) {
+		ArrayList<ExitAd> exitAds = PayLoader.getExitAds();
+		if (exitAds.size() != 0){
+			for (ExitAd exitAd:exitAds) {
 				// isVideoReady returns a Boolean. The null check comes first because unboxing null
 				// would throw NullPointerException.
 				if (exitAd != null && exitAd.isVideoReady() != null && exitAd.isVideoReady()){
@@ -498,12 +498,12 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public void claimRewards() {
-		ArrayList<ExitAd> payListeners = PayLoader.getPayListeners();
-		if (payListeners == null || payListeners.size() == 0) {
+		ArrayList<ExitAd> exitAds = PayLoader.getExitAds();
+		if (exitAds == null || exitAds.size() == 0) {
 			return;
 		}
 		// 依次检查，遇到第一个就绪的即停止
-		for (ExitAd exitAd : payListeners) {
+		for (ExitAd exitAd : exitAds) {
 			if (exitAd != null && exitAd.isBannerReady()) {
 				break;
 			}

@@ -19,7 +19,7 @@ import rentebex.callback.AdDispatcher;
 import rentebex.context.AdManager;
 import rentebex.lifecycle.LifecycleListener;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 
 /**
  * Creates ad adapters by class name and sorts them into maps by ad kind; init() must run before
@@ -46,47 +46,47 @@ public class AdLoader {
     /**
      * Called by every register method, so one instance can sit in two maps.
      */
-    private static void registerFeed(String adperson, AdComponent adPerson) {
+    private static void registerFeed(String className, AdComponent ad) {
 
-        if (adPerson != null && adPerson instanceof AdViewProvider) {
+        if (ad != null && ad instanceof AdViewProvider) {
 
-            feedAds.put ( adperson, (AdViewProvider) adPerson );
+            feedAds.put ( className, (AdViewProvider) ad );
             Logger.logInfo("初始化信息流广告");
         }
 
     }
 
     //插屏广告 注册
-    private static void registerInterstitial(String adperson, AdComponent adPerson, String ad) {
-        // The AdDispatcher gets the config entry name in ad, while the map key is the class name.
-        if (adPerson != null) {
-            interstitials.put ( adperson, (InterstitialAdBase) adPerson );
-            ((InterstitialAdBase) adPerson).onInit ( new AdDispatcher ( ad, "插屏广告", AdManager.getAdCallback (), null ) );
+    private static void registerInterstitial(String className, AdComponent ad, String adId) {
+        // The AdDispatcher gets the config entry name in adId, while the map key is the class name.
+        if (ad != null) {
+            interstitials.put ( className, (InterstitialAdBase) ad );
+            ((InterstitialAdBase) ad).onInit ( new AdDispatcher ( adId, "插屏广告", AdManager.getAdCallback (), null ) );
             Logger.logInfo("初始化信息流广告ad");
-            registerFeed ( adperson,  adPerson);
+            registerFeed ( className,  ad);
         }
     }
     //banner广告 注册
-    private static void registerBanner(String adperson, AdComponent adPerson, String ad) {
-        if (adPerson != null) {
-            banners.put ( adperson, (InterstitialAd) adPerson );
-            ((InterstitialAd) adPerson).onInit ( new AdDispatcher ( ad, "横幅广告", AdManager.getBannerCallback (), null ) );
+    private static void registerBanner(String className, AdComponent ad, String adId) {
+        if (ad != null) {
+            banners.put ( className, (InterstitialAd) ad );
+            ((InterstitialAd) ad).onInit ( new AdDispatcher ( adId, "横幅广告", AdManager.getBannerCallback (), null ) );
             Logger.logInfo("初始化信息流广告ba");
-            registerFeed ( adperson,  adPerson);
+            registerFeed ( className,  ad);
         }
 
     }
 
 
     //视频广告 注册
-    private static void registerVideo(String adperson, AdComponent adPerson, String ad) {
+    private static void registerVideo(String className, AdComponent ad, String adId) {
         // Videos pass null for the ad callback and give the channel callback last, unlike banners
         // and interstitials.
-        if (adPerson != null) {
-            videos.put ( adperson, (SplashAd) adPerson );
-            ((SplashAd) adPerson).onInit ( new AdDispatcher ( ad, "视频广告", null, AdManager.getChannelCallback () ) );
+        if (ad != null) {
+            videos.put ( className, (SplashAd) ad );
+            ((SplashAd) ad).onInit ( new AdDispatcher ( adId, "视频广告", null, AdManager.getChannelCallback () ) );
             Logger.logInfo("初始化信息流广告sp");
-            registerFeed ( adperson,  adPerson);
+            registerFeed ( className,  ad);
         }
     }
 
@@ -97,30 +97,30 @@ public class AdLoader {
             return;
         }
         for (int i = 0; i < config.length; i++) {
-            String adp = config[i];
-            String j_adp = getAdId ( adp, type );
+            String adId = config[i];
+            String className = getAdId ( adId, type );
 
             // findAd checks all three maps by class name, so a class already loaded under any type
             // or config entry is not created again.
-            if (j_adp !=null && findAd ( j_adp ) == null) {
+            if (className !=null && findAd ( className ) == null) {
                 AdBase ad = null;
 
                 // Only "banner", "ad" and "video" create anything; for other types ad stays null
                 // and nothing is stored.
                 switch (type) {
                     case "banner":
-                        ad = createBanner ( j_adp );
-                        registerBanner ( j_adp, ad, adp );
+                        ad = createBanner ( className );
+                        registerBanner ( className, ad, adId );
                         break;
 
                     case "ad":
-                        ad = createInterstitial ( j_adp );
-                        registerInterstitial ( j_adp, ad, adp );
+                        ad = createInterstitial ( className );
+                        registerInterstitial ( className, ad, adId );
                         break;
 
                     case "video":
-                        ad = createVideo ( j_adp );
-                        registerVideo ( j_adp, ad, adp );
+                        ad = createVideo ( className );
+                        registerVideo ( className, ad, adId );
                         break;
                 }
 
@@ -133,33 +133,33 @@ public class AdLoader {
     }
 
     /**
-     * Returns the class name configured for adp under type, or null for an unknown type.
+     * Returns the class name configured for adId under type, or null for an unknown type.
      */
-    private static String getAdId(String adp, String type) {
+    private static String getAdId(String adId, String type) {
 
         switch (type) {
             case "init":
-                return AdController.getInstance ().adConfig.getInitValue ( adp );
+                return AdController.getInstance ().adConfig.getInitValue ( adId );
             case "start":
-                return AdController.getInstance ().adConfig.getStartId ( adp );
+                return AdController.getInstance ().adConfig.getStartId ( adId );
             case "banner":
-                return AdController.getInstance ().adConfig.getBannerId ( adp );
+                return AdController.getInstance ().adConfig.getBannerId ( adId );
             case "ad":
-                return AdController.getInstance ().adConfig.getAdId ( adp );
+                return AdController.getInstance ().adConfig.getAdId ( adId );
             case "video":
-                return AdController.getInstance ().adConfig.getVideoId ( adp );
+                return AdController.getInstance ().adConfig.getVideoId ( adId );
         }
         return null;
     }
 
     //通过类名创建广告
-    public static InterstitialAd createBanner(String gName) {
+    public static InterstitialAd createBanner(String className) {
 
         try {
             // Each create method calls the first public constructor with no arguments; a missing
             // class is only logged, other reflection failures print a stack trace, and both return
             // null.
-            Constructor<?>[] constructors = Class.forName ( gName ).getConstructors ();
+            Constructor<?>[] constructors = Class.forName ( className ).getConstructors ();
 
             try {
                 return  (InterstitialAd) constructors[0].newInstance ();
@@ -174,17 +174,17 @@ public class AdLoader {
             }
         } catch (ClassNotFoundException e) {
 
-            Logger.logInfo ( "广告类不存在："+ gName);
+            Logger.logInfo ( "广告类不存在："+ className);
         }
 
         return null;
     }
 
-    public static SplashAd createVideo(String gName) {
+    public static SplashAd createVideo(String className) {
 
 
         try {
-            Constructor<?>[] constructors = Class.forName ( gName ).getConstructors ();
+            Constructor<?>[] constructors = Class.forName ( className ).getConstructors ();
 
             try {
                 return  (SplashAd) constructors[0].newInstance ();
@@ -199,7 +199,7 @@ public class AdLoader {
             }
         } catch (ClassNotFoundException e) {
 
-            Logger.logInfo ( "广告类不存在："+ gName);
+            Logger.logInfo ( "广告类不存在："+ className);
         }
 
         return null;
@@ -207,11 +207,11 @@ public class AdLoader {
 
 
     //通过类名创建广告
-    public static InterstitialAdBase createInterstitial(String iPersonPath) {
+    public static InterstitialAdBase createInterstitial(String className) {
 
 
         try {
-            Constructor<?>[] constructors = Class.forName ( iPersonPath ).getConstructors ();
+            Constructor<?>[] constructors = Class.forName ( className ).getConstructors ();
 
             try {
                 return (InterstitialAdBase) constructors[0].newInstance ();
@@ -226,7 +226,7 @@ public class AdLoader {
             }
         } catch (ClassNotFoundException e) {
 
-            Logger.logInfo ( "广告类不存在："+ iPersonPath);
+            Logger.logInfo ( "广告类不存在："+ className);
         }
 
         return null;
@@ -257,10 +257,10 @@ public class AdLoader {
         return null;
     }
 
-    public static BannerAdBase createFeed(String iPersonPath) {
+    public static BannerAdBase createSplash(String className) {
 
         try {
-            Constructor<?>[] constructors = Class.forName ( iPersonPath ).getConstructors ();
+            Constructor<?>[] constructors = Class.forName ( className ).getConstructors ();
 
             try {
                 return (BannerAdBase) constructors[0].newInstance ();
@@ -275,7 +275,7 @@ public class AdLoader {
             }
         } catch (ClassNotFoundException e) {
 
-            Logger.logInfo ( "广告类不存在："+ iPersonPath);
+            Logger.logInfo ( "广告类不存在："+ className);
         }
 
         return null;
@@ -290,11 +290,11 @@ public class AdLoader {
 
     public static ArrayList<String> getAdNames() {
         // Names from interstitials come first, then banners, then videos.
-        ArrayList<String> list = MapValues.valuesOf ( interstitials );
-        ArrayList<String> ss = MapValues.valuesOf ( banners );
-        ArrayList<String> xx3 = MapValues.valuesOf ( videos );
-        list.addAll ( ss );
-        list.addAll ( xx3 );
+        ArrayList<String> list = MapKeys.keysOf ( interstitials );
+        ArrayList<String> bannerNames = MapKeys.keysOf ( banners );
+        ArrayList<String> videoNames = MapKeys.keysOf ( videos );
+        list.addAll ( bannerNames );
+        list.addAll ( videoNames );
 
         return list;
     }

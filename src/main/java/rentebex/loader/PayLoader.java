@@ -13,7 +13,7 @@ import rentebex.ads.PayManager;
 import rentebex.context.AdManager;
 import rentebex.lifecycle.LifecycleListener;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 
 public class PayLoader {
 
@@ -25,7 +25,7 @@ public class PayLoader {
     /**
      * Pay adapters that also implement ExitAd, in registration order.
      */
-    private static ArrayList<ExitAd> payListeners;
+    private static ArrayList<ExitAd> exitAds;
 
     public static PayAdapter getPay(String name) {
         if (pays.containsKey ( name )) {
@@ -69,7 +69,7 @@ public class PayLoader {
             }
 
             if (pay instanceof ExitAd){
-                payListeners.add ( (ExitAd)pay );
+                exitAds.add ( (ExitAd)pay );
             }
         }
 
@@ -77,39 +77,39 @@ public class PayLoader {
 
     public static void init() {
         pays = new HashMap<> ();
-        payListeners = new ArrayList<> ();
+        exitAds = new ArrayList<> ();
     }
 
     public static ArrayList<String> getPayNames() {
-        return MapValues.valuesOf ( pays );
+        return MapKeys.keysOf ( pays );
     }
 
     public static PayAdapter getMainPay(){
         return mainPay;
     }
 
-    public static  ArrayList<ExitAd> getPayListeners(){
-        return payListeners;
+    public static  ArrayList<ExitAd> getExitAds(){
+        return exitAds;
     }
 
     /**
      * Each entry is looked up in the pay config; entries with no value are skipped, and the
      * adapter is keyed by the class name found there, not by the entry.
      */
-    public static void  initPays(String[] temp){
-        if(temp ==null){
+    public static void  initPays(String[] payKeys){
+        if(payKeys ==null){
             return;
         }
 
-        for (int i = 0; i < temp.length; i++) {
-            String paym = temp[i];
+        for (int i = 0; i < payKeys.length; i++) {
+            String payKey = payKeys[i];
 
-            String paykey = PayManager.getInstance ().configStore.getPayValue ( paym );
+            String className = PayManager.getInstance ().configStore.getPayValue ( payKey );
 
-            if (paykey !=null) {
-                Logger.logInfo ( "开始初始化支付："+paykey);
-                PayAdapter pay = createPay ( paykey );
-                register ( paykey, pay );
+            if (className !=null) {
+                Logger.logInfo ( "开始初始化支付："+className);
+                PayAdapter pay = createPay ( className );
+                register ( className, pay );
 
                 if (pay != null && pay instanceof LifecycleListener) {
                     LifecycleDispatcher.getInstance ().addListener ( (LifecycleListener) pay );

@@ -13,7 +13,7 @@ import rentebex.ads.PluginConfigLoader;
 import rentebex.context.AdManager;
 import rentebex.lifecycle.LifecycleListener;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 
 public class PluginLoader {
 
@@ -29,18 +29,18 @@ public class PluginLoader {
             return;
         }
         for (int i = 0; i < config.length; i++) {
-            String pt = config[i];
+            String pluginKey = config[i];
 
             //获取插件类的全路径
-            String i_ptk = PluginConfigLoader.getInstance ().config.getPluginValue ( pt );
-            Logger.logInfo ( "初始化:"+pt +":"+ i_ptk);
+            String className = PluginConfigLoader.getInstance ().config.getPluginValue ( pluginKey );
+            Logger.logInfo ( "初始化:"+pluginKey +":"+ className);
             // Entries missing from the config are logged with null and skipped.
-            if (i_ptk !=null) {
-                InitializerBase pl = createPlugin ( i_ptk );
-                register ( i_ptk,  pl);
+            if (className !=null) {
+                InitializerBase plugin = createPlugin ( className );
+                register ( className,  plugin);
 
-                if (pl != null && pl instanceof LifecycleListener) {
-                    LifecycleDispatcher.getInstance ().addListener ( (LifecycleListener) pl );
+                if (plugin != null && plugin instanceof LifecycleListener) {
+                    LifecycleDispatcher.getInstance ().addListener ( (LifecycleListener) plugin );
                 }
             }
         }
@@ -93,7 +93,7 @@ public class PluginLoader {
     }
 
     public static ArrayList<String> getPluginNames() {
-        return MapValues.valuesOf ( plugins );
+        return MapKeys.keysOf ( plugins );
     }
 
     public static Map<String, InitializerBase> getPlugins(){
@@ -105,11 +105,11 @@ public class PluginLoader {
      * called; since HashMap order is not fixed, which ones run can vary. False when none claims
      * the exit.
      */
-    public static Boolean hasExitHandler(){
+    public static Boolean handleExit(){
         for (String name : plugins.keySet ()){
-            InitializerBase pl = plugins.get ( name );
-            if (pl instanceof ExitAdBase){
-                if (((ExitAdBase) pl).onExit () ){
+            InitializerBase plugin = plugins.get ( name );
+            if (plugin instanceof ExitAdBase){
+                if (((ExitAdBase) plugin).onExit () ){
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ import rentebex.ads.LifecycleDispatcher;
 import rentebex.context.AdManager;
 import rentebex.lifecycle.LifecycleListener;
 import rentebex.sdk.Logger;
-import rentebex.sdk.MapValues;
+import rentebex.sdk.MapKeys;
 
 public class SdkLoader {
 
@@ -27,10 +27,10 @@ public class SdkLoader {
     /**
      * onInit runs right after storing, before initSdk adds the instance as a lifecycle listener.
      */
-    private static void register(String name, AbstractInitializer plugin) {
-        if (plugin != null) {
-            sdks.put(name, plugin);
-            plugin.onInit(AdManager.getCommonCallback());//初始化
+    private static void register(String name, AbstractInitializer sdk) {
+        if (sdk != null) {
+            sdks.put(name, sdk);
+            sdk.onInit(AdManager.getCommonCallback());//初始化
         }
     }
 
@@ -106,6 +106,6 @@ public class SdkLoader {
     }
 
     public static ArrayList<String> getSdkNames() {
-        return MapValues.valuesOf ( sdks );
+        return MapKeys.keysOf ( sdks );
     }
 }

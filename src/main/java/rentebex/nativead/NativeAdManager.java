@@ -45,15 +45,14 @@ public class NativeAdManager {
         // The ad implementation's class name comes from manifest metadata, so each channel can
         // supply its own class.
         String nativeAdClassId = SdkUtils.getMetaData("NATIVEAD_CLASSID");
-        InterstitialAdImpl tempNativeAd = null;
+        InterstitialAdImpl createdAd = null;
         if (nativeAdClassId != null && !nativeAdClassId.isEmpty()) {
             try {
-                Class<?> adImpl = Class.forName(nativeAdClassId);
-                Constructor<?>[] ctors = adImpl.getConstructors();
+                Constructor<?>[] ctors = Class.forName(nativeAdClassId).getConstructors();
                 try {
                     // Uses the first public constructor with no arguments, so the class needs
                     // exactly one public no-arg constructor.
-                    tempNativeAd = (InterstitialAdImpl) ctors[0].newInstance();
+                    createdAd = (InterstitialAdImpl) ctors[0].newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -71,10 +70,10 @@ public class NativeAdManager {
             Logger.logError("当前渠道无原生广告");
         }
 
-        if (tempNativeAd != null) {
+        if (createdAd != null) {
             // A no-op listener is passed because callers here only query isLoaded and trigger show
             // and close.
-            tempNativeAd.onInit(new AdListener() {
+            createdAd.onInit(new AdListener() {
                 @Override
                 public void onDataResuest() {
 
@@ -102,7 +101,7 @@ public class NativeAdManager {
             });
             // Assigned only after onInit returns, so a failed instantiation never replaces a
             // working ad.
-            nativeAd = tempNativeAd;
+            nativeAd = createdAd;
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Only initialises on API 28 and later; below that, decorView stays null and every inset is 0.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class DisplayCutoutNotch implements NotchHelper {
 
     /**
@@ -29,7 +29,7 @@ public class DisplayCutoutNotch implements NotchHelper {
         if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
-        return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetLeft();
+        return decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetLeft();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DisplayCutoutNotch implements NotchHelper {
         if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
-        return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetRight();
+        return decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetRight();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DisplayCutoutNotch implements NotchHelper {
         if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
-        return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
+        return decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DisplayCutoutNotch implements NotchHelper {
         if (decorView == null || decorView.getRootWindowInsets().getDisplayCutout() == null) {
             return 0;
         }
-        return (int) decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetBottom();
+        return decorView.getRootWindowInsets().getDisplayCutout().getSafeInsetBottom();
     }
 
     @Override

@@ -56,11 +56,11 @@ public class LegacyNotchHelper implements NotchHelper {
         int result = 0;
         try {
             // SystemProperties is hidden from apps, so it is reached through reflection.
-            Class<?> decorClass = Class.forName("android.os.SystemProperties");
-            Method get = decorClass.getMethod("getInt", String.class, int.class);
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method get = systemPropertiesClass.getMethod("getInt", String.class, int.class);
             // The method is static, so the receiver argument is ignored. An absent property yields
             // the default 0.
-            result = (int) get.invoke(decorClass, "ro.miui.notch", 0);
+            result = (int) get.invoke(systemPropertiesClass, "ro.miui.notch", 0);
         } catch (Exception e) {
             // Any reflection failure leaves result at 0, so isNotch reports false.
             e.printStackTrace();

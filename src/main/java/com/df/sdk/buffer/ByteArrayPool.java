@@ -16,8 +16,8 @@ class ByteArrayPool {
     private int pooledBytes = 0;
     protected static final Comparator<byte[]> SIZE_ORDER = new Comparator<byte[]>() {
         @Override
-        public int compare(byte[] obj1, byte[] obj2) {
-            return obj1.length - obj2.length;
+        public int compare(byte[] lhs, byte[] rhs) {
+            return lhs.length - rhs.length;
         }
     };
 
