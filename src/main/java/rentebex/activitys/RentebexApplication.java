@@ -42,9 +42,9 @@ public class RentebexApplication extends StubApplication {
         PayManager.initSdk();
 
 
-        PluginConfigLoader.init2();
+        PluginConfigLoader.initSdk();
 
-        AdController.init3();
+        AdController.initSdk();
         AuthManager.createInstance();
 
 
@@ -63,16 +63,16 @@ public class RentebexApplication extends StubApplication {
         // below.
         DebugLog.init();
         Logger.logInfo("应用启动[" + android.os.Process.myPid() + "]");
-        PackageInfo pakinfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pakinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Used when the package lookup fails.
         String appName = "未知应用";
-        if (pakinfo != null) {
-            appName = (String) pakinfo.applicationInfo.loadLabel(getPackageManager()).toString();
+        if (packageInfo != null) {
+            appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
         }
 
         Logger.logInfo("应用名称[" + appName + "]");
@@ -90,11 +90,11 @@ public class RentebexApplication extends StubApplication {
         if (DebugLog.debugEnabled) {
             try {
                 // GET_PROVIDERS is required; without it, providers is null.
-                ProviderInfo[] prs = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
-                if (prs != null) {
-                    for (ProviderInfo pr : prs) {
-                        String authority = pr.authority;
-                        Logger.logInfo("PROVIDERS[" + authority + "|" + pr.name + "]");
+                ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                if (providers != null) {
+                    for (ProviderInfo provider : providers) {
+                        String authority = provider.authority;
+                        Logger.logInfo("PROVIDERS[" + authority + "|" + provider.name + "]");
                         // Provider authorities must be unique across installed apps. Two packages
                         // that declare the same authority cannot both be installed, so an
                         // authority without the package name is flagged.
@@ -115,10 +115,10 @@ public class RentebexApplication extends StubApplication {
         // Application.onCreate runs in every process of the app. The SDK starts only in the main
         // process, whose name equals the package name.
         super.onCreate();
-        String prName = SdkUtils.getProcessName(this, android.os.Process.myPid());
-        Logger.logInfo("ZAppliction onCreate from " + prName);
+        String processName = SdkUtils.getProcessName(this, android.os.Process.myPid());
+        Logger.logInfo("ZAppliction onCreate from " + processName);
         //判断当前进程名
-        if (prName.equals(getPackageName())) {
+        if (processName.equals(getPackageName())) {
             init();
         }
     }

@@ -143,9 +143,9 @@ public class AdConfig {
         Boolean result = false;
         if (this.reviewIgnoreMap != null) {
             String channel = SdkUtils.getChannel();
-            String string = this.reviewIgnoreMap.get(adName);
-            if (channel != null && string != null) {
-                if (string.indexOf(channel) != -1)
+            String ignoredChannels = this.reviewIgnoreMap.get(adName);
+            if (channel != null && ignoredChannels != null) {
+                if (ignoredChannels.indexOf(channel) != -1)
                     result = true;
             }
         }

@@ -61,12 +61,12 @@ public class AdScheme {
     // True if any ad of this scheme has a loaded instance for the given type
     public Boolean isReady(String type) {
         for (String ad : weights.keySet()) {
-            String adName = AdController.getInstance().adConfig
+            String className = AdController.getInstance().adConfig
                     .getAdIdByType(ad, type);
-            if (adName == null)
+            if (className == null)
                 continue;
-            AdComponent load = AdLoader.findAd(adName);
-            if (load instanceof AdBase && ((AdBase) load).isLoaded()) {
+            AdComponent component = AdLoader.findAd(className);
+            if (component instanceof AdBase && ((AdBase) component).isLoaded()) {
                 // In review, the first loaded ad decides the result: true only if that ad is
                 // exempt for the channel. Later ads are not checked.
                 if (KengSdk.getInstance().isInReview()) {
@@ -93,15 +93,15 @@ public class AdScheme {
 
         Map<String, Integer> adWaitList = new HashMap<String, Integer>();
         for (String ad : weights.keySet()) {
-            String adName = AdController.getInstance().adConfig
+            String className = AdController.getInstance().adConfig
                     .getAdIdByType(ad, type);
-            if (adName == null)
+            if (className == null)
                 continue;
-            AdComponent load = AdLoader.findAd(adName);
-            if (load instanceof AdBase) {
-                AdBase ab = (AdBase) load;
-                if (!ab.isLoaded()) {
-                    ab.onLoad();
+            AdComponent component = AdLoader.findAd(className);
+            if (component instanceof AdBase) {
+                AdBase adBase = (AdBase) component;
+                if (!adBase.isLoaded()) {
+                    adBase.onLoad();
                     continue;
                 }
                 if (KengSdk.getInstance().isInReview())
@@ -109,7 +109,7 @@ public class AdScheme {
                             .isIgnoredInReview(ad)) {
                         continue;
                     }
-            } else if (load != null) {
+            } else if (component != null) {
                 if (KengSdk.getInstance().isInReview())
                     if (!AdController.getInstance().adConfig
                             .isIgnoredInReview(ad)) {
@@ -117,7 +117,7 @@ public class AdScheme {
                     }
             } else {
                 if ("start".equals(type)) {
-                    if (SdkUtils.isClassAvailable(adName)) {
+                    if (SdkUtils.isClassAvailable(className)) {
                         if (KengSdk.getInstance().isInReview())
                             if (!AdController.getInstance().adConfig
                                     .isIgnoredInReview(ad)) {
@@ -140,10 +140,10 @@ public class AdScheme {
         // qualifying ads the loop is empty and null is returned.
         int select = (int) (Math.random() * sum);
         int count = 0;
-        for (String name : adWaitList.keySet()) {
-            count += weights.get(name);
+        for (String ad : adWaitList.keySet()) {
+            count += weights.get(ad);
             if (select < count) {
-                return name;
+                return ad;
             }
         }
         return null;
@@ -159,12 +159,12 @@ public class AdScheme {
 
     @Override
     public String toString() {
-        String string = "";
-        for (String name : weights.keySet()) {
-            string += name + "(" + (weights.get(name) * 100 / totalWeight)
+        String weightList = "";
+        for (String ad : weights.keySet()) {
+            weightList += ad + "(" + (weights.get(ad) * 100 / totalWeight)
                     + "%)";
         }
-        return "最大权重:" + totalWeight + " " + string;
+        return "最大权重:" + totalWeight + " " + weightList;
     }
 
     /**

@@ -56,9 +56,8 @@ public class AdSlot {
     public String toString() {
         // scheme must be set before toString is called.
         String result = scheme.isReady(getType()) ? "可用" : "不可用";
-        String info = "广告位:" + slotId + "(" + result + ")\n 类型:" + getType()
+        return "广告位:" + slotId + "(" + result + ")\n 类型:" + getType()
                 + "\n 权重方案:" + schemeName + "\n[" + scheme.toString() + "]";
-        return info;
     }
 
     public void resetCount() {

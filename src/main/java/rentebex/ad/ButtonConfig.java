@@ -17,13 +17,13 @@ public class ButtonConfig {
      */
     public ButtonConfig(JSONObject data) {
         try {
-            ActionItem dlg;
+            ActionItem button;
             buttons = new ArrayList<ActionItem>();
             JSONArray arr = data.getJSONArray("buttonDataList");
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject d = arr.getJSONObject(i);
-                dlg = new ActionItem(d);
-                buttons.add(dlg);
+                JSONObject buttonJson = arr.getJSONObject(i);
+                button = new ActionItem(buttonJson);
+                buttons.add(button);
             }
         } catch (JSONException e) {
             e.printStackTrace();

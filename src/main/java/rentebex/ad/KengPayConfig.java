@@ -74,13 +74,13 @@ public class KengPayConfig {
                     // Only code 0 fills the map. Any other code leaves it as it was and logs
                     // nothing beyond the response line above.
                     if (code == 0) {
-                        JSONArray datas = res.getJSONArray("data");
-                        JSONObject dt;
-                        for (int i = 0; i < datas.length(); i++) {
-                            dt = datas.getJSONObject(i);
+                        JSONArray productArray = res.getJSONArray("data");
+                        JSONObject productJson;
+                        for (int i = 0; i < productArray.length(); i++) {
+                            productJson = productArray.getJSONObject(i);
                             // A repeated productKey replaces the earlier product. A malformed
                             // entry ends the loop, and entries already added are kept.
-                            products.put(dt.getString("productKey"),new Product(dt));
+                            products.put(productJson.getString("productKey"),new Product(productJson));
                         }
                         // The stored orders need their products, so they are restored now.
                         OrderStore.init();
@@ -156,10 +156,8 @@ public class KengPayConfig {
         }
         try {
             if (config.has(payName)) {
-                JSONObject join = config.getJSONObject(payName);
-                JsonBean parser = new JsonBean(join.getJSONObject(String
+                return new JsonBean(config.getJSONObject(payName).getJSONObject(String
                         .valueOf(id)));
-                return parser;
             } else {
                 DebugLog.errorPay(
                         2001,

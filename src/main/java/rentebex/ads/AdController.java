@@ -55,8 +55,7 @@ public class AdController {
                     + pos + "]类型不是[" + type + "]类型，请调整");
             return;
         }
-        final AdScheme plan = point.scheme;
-        final String key = plan.pickAd(type);
+        final String key = point.scheme.pickAd(type);
 
         if (key != null) { // 存在有效投放
         	final String classname = adConfig.getAdIdByType(key, type);
@@ -72,7 +71,7 @@ public class AdController {
 
     
 	}
-	public static void init3(){
+	public static void initSdk(){
 		 AdLoader.init();
 	    	if(getInstance() == null){
 	        	controller = new AdController();
@@ -82,9 +81,9 @@ public class AdController {
 	}
 	public void initLibs(){
         Logger.logInfo("初始化needLibs");
-        AdLoader.initAds(planRegistry.planKeys, "init");
-        for (String planKey : planRegistry.planKeys) {
-            String clsName = adConfig.getInitValue(planKey);
+        AdLoader.initAds(planRegistry.platformKeys, "init");
+        for (String platformKey : planRegistry.platformKeys) {
+            String clsName = adConfig.getInitValue(platformKey);
             if(clsName != null){
                  SdkLoader.initSdk(clsName);
             }
@@ -110,8 +109,7 @@ public class AdController {
         for (Map.Entry<String, AdViewProvider> entry : AdLoader.getFeedAds().entrySet()) {
         	if(entry.getKey().equals(bannerId)){
         		Logger.logInfo("返回信息流广告");
-        		AdView view = entry.getValue().getAdView();
-        		return view;
+        		return entry.getValue().getAdView();
         	}
         }
 
@@ -136,9 +134,9 @@ public class AdController {
     }
 
 	public void init() {
-		AdLoader.initAds(planRegistry.planKeys, "video");
-		AdLoader.initAds(planRegistry.planKeys, "ad");
-        AdLoader.initAds(planRegistry.planKeys, "banner");
+		AdLoader.initAds(planRegistry.platformKeys, "video");
+		AdLoader.initAds(planRegistry.platformKeys, "ad");
+        AdLoader.initAds(planRegistry.platformKeys, "banner");
 		
 	}
 	public void showBannerAd(String pos) {

@@ -21,7 +21,7 @@ public class AdPlanRegistry {
    private Map<String, AdSlot> points;
     private Map<String, AdScheme> plans;
     private Map<String, AdTag> params;
-    public String[] planKeys;
+    public String[] platformKeys;
     public AdPlanRegistry(){
     	points = new HashMap();
         plans = new HashMap();
@@ -54,12 +54,12 @@ public class AdPlanRegistry {
 
                                         JSONArray planArray = plansJSON.getJSONArray(planKey);
                                         for (int i = 0; i < planArray.length(); i++) {
-                                            final JSONObject piece = planArray.getJSONObject(i);
-                                            plan.put(piece.getString("platformKey"),
-                                                    piece.getInt("weight"));
+                                            final JSONObject item = planArray.getJSONObject(i);
+                                            plan.put(item.getString("platformKey"),
+                                                    item.getInt("weight"));
 
-                                            if (needLibs.indexOf(piece.getString("platformKey") + ",") == -1) {
-                                                needLibs += piece.getString("platformKey") + ",";
+                                            if (needLibs.indexOf(item.getString("platformKey") + ",") == -1) {
+                                                needLibs += item.getString("platformKey") + ",";
                                             }
                                         }
                                         plan.name = planKey;
@@ -76,7 +76,7 @@ public class AdPlanRegistry {
                                     needLibs = needLibs.substring(0, needLibs.length() - 1);
                                 }
                                 // 需要加载的广告平台组件
-                                planKeys = needLibs.split(",");
+                                platformKeys = needLibs.split(",");
 
                                 final JSONObject pointsJSON = jsonObj.getJSONObject("data").optJSONObject("points");
                                 if (pointsJSON != null) {
@@ -108,9 +108,9 @@ public class AdPlanRegistry {
                                         param.name = paramKey;
                                         JSONArray paramArray = paramsJSON.getJSONArray(paramKey);
                                         for (int i = 0; i < paramArray.length(); i++) {
-                                            final JSONObject jObj = paramArray.getJSONObject(i);
-                                            param.put(jObj.getString("key"),
-                                                    jObj.getString("value"));
+                                            final JSONObject item = paramArray.getJSONObject(i);
+                                            param.put(item.getString("key"),
+                                                    item.getString("value"));
 
                                         }
                                         params.put(paramKey, param);
@@ -138,8 +138,7 @@ public class AdPlanRegistry {
         if (!points.containsKey(position)) {
             return null;
         }
-        AdSlot point = points.get(position);
-        return point == null ? null : point;
+        return points.get(position);
     }
     public AdScheme getPlanOfPoint(String pos) {
         AdSlot point = getPoint(pos);

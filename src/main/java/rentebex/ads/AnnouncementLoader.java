@@ -16,7 +16,7 @@ import rentebex.sdk.Logger;
  */
 public class AnnouncementLoader {
     private JSONArray announcements;
-    private ArrayList<Article> list = new ArrayList<>();
+    private ArrayList<Article> articles = new ArrayList<>();
 
     /**
      * The constructor sends the request itself. The list stays empty until the async success
@@ -37,8 +37,7 @@ public class AnnouncementLoader {
                         // A malformed item throws and ends the loop, but articles already added
                         // stay in the list.
                         for (int i = 0; i < announcements.length(); ++i) {
-                            JSONObject obj = announcements.getJSONObject(i);
-                            list.add(new Article(obj));
+                            articles.add(new Article(announcements.getJSONObject(i)));
                         }
                     }
                 } catch (JSONException e) {
@@ -52,6 +51,6 @@ public class AnnouncementLoader {
      * Returns the live list, so callers also see items appended later.
      */
     public ArrayList<Article> getAnnouncements() {
-        return list;
+        return articles;
     }
 }

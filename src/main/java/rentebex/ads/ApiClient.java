@@ -46,8 +46,7 @@ public class ApiClient {
             params.put("deviceId", SdkUtils.getDeviceId());
             params.put("version", String.valueOf(SdkUtils.getVersionCode()));
             params.put("apiVersion", String.valueOf(apiVersion));
-            String test = SignUtil.sign(params, "YOUR_SIGN_KEY");
-            params.put("signature", test);
+            params.put("signature", SignUtil.sign(params, "YOUR_SIGN_KEY"));
         }
         sendRequest(api, params, callback);
     }

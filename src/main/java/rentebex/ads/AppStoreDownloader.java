@@ -19,10 +19,10 @@ public class AppStoreDownloader {
      * SdkUtils.decrypt first. On any failure appStoreList stays empty, so downloadApp finds no
      * store for the channel.
      */
-    public AppStoreDownloader(String databasePath) {
+    public AppStoreDownloader(String cfgName) {
         InputStream inputStream = null;
         try {
-            inputStream = SdkUtils.getContext().getResources().getAssets().open(databasePath);
+            inputStream = SdkUtils.getContext().getResources().getAssets().open(cfgName);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
@@ -44,7 +44,7 @@ public class AppStoreDownloader {
     /**
      * 通过当前渠道对应的应用商店下载应用
      */
-    public void downloadApp(String channelId, String noticeHint) {
+    public void downloadApp(String appPackageName, String fallbackUrl) {
         String pkgname = null;
         String channel = SdkUtils.getChannel();
         // The first entry whose channel matches the current channel wins. Malformed entries are
@@ -62,11 +62,11 @@ public class AppStoreDownloader {
             }
         }
 
-        // If there is no entry for this channel or the store app is not installed, show noticeHint
-        // in a white web view, or a default dialog when there is no hint.
+        // If there is no entry for this channel or the store app is not installed, show fallbackUrl
+        // in a white web view, or a default dialog when there is no URL.
         if (pkgname == null || !SdkUtils.isPackageInstalled(pkgname)) {
-            if (noticeHint != null) {
-                SdkUtils.openWebViewWithColor(noticeHint, Color.WHITE);
+            if (fallbackUrl != null) {
+                SdkUtils.openWebViewWithColor(fallbackUrl, Color.WHITE);
             } else {
                 AuthManager.getInstance().showDefaultMessageDialog("下载失败", "该应该未在应用商店中上线或者已下架，暂无法下载。");
             }
@@ -75,7 +75,7 @@ public class AppStoreDownloader {
         }
 
         // A false result means the store could not open this package.
-        if (!SdkUtils.openMarket(channelId, pkgname)) {
+        if (!SdkUtils.openMarket(appPackageName, pkgname)) {
             AuthManager.getInstance().showDefaultMessageDialog("下载失败", "目前应用商店版本暂不支持下载。");
         }
     }

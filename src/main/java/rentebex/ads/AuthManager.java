@@ -58,22 +58,22 @@ public class AuthManager {
                                 ShareDataWithRemove.putString("keng_userdata", "true");
 
                                 UserSession.instance = null;
-                                UserSession _session = new UserSession();
-                                _session.userId = dialog.getAccount();
-                                _session.token = dialog.getAccount();
-                                _session.platform = "2";
-                                UserSession.setInstance(_session);
+                                UserSession session = new UserSession();
+                                session.userId = dialog.getAccount();
+                                session.token = dialog.getAccount();
+                                session.platform = "2";
+                                UserSession.setInstance(session);
                                 IntroductoryPagesActivity.startActivityByName(SdkUtils.getMetaData("KENG_ACTIVITY"));
                                 ShareDataWithRemove.putString("keng_authenticationage", "0");
-                                String string1 = dialog.getAccount();
-                                if(!TextUtils.isEmpty(string1)){
-                                    if (string1.equals("ipeak1") || string1.equals("ipeak2") || string1.equals("ipeak3") || string1.equals("ipeak4")) {
+                                String account = dialog.getAccount();
+                                if(!TextUtils.isEmpty(account)){
+                                    if (account.equals("ipeak1") || account.equals("ipeak2") || account.equals("ipeak3") || account.equals("ipeak4")) {
                                         AuthManager.this.age = 5;
-                                    } else if (string1.equals("ipeak5") || string1.equals("ipeak6") || string1.equals("ipeak7") || string1.equals("ipeak8")) {
+                                    } else if (account.equals("ipeak5") || account.equals("ipeak6") || account.equals("ipeak7") || account.equals("ipeak8")) {
                                         AuthManager.this.age = 10;
-                                    } else if (string1.equals("ipeak9") || string1.equals("ipeak10") || string1.equals("ipeak11") || string1.equals("ipeak12")) {
+                                    } else if (account.equals("ipeak9") || account.equals("ipeak10") || account.equals("ipeak11") || account.equals("ipeak12")) {
                                         AuthManager.this.age = 17;
-                                    } else if (string1.equals("ipeak13") || string1.equals("ipeak14") || string1.equals("ipeak15") || string1.equals("ipeak16")) {
+                                    } else if (account.equals("ipeak13") || account.equals("ipeak14") || account.equals("ipeak15") || account.equals("ipeak16")) {
                                         AuthManager.this.age = 20;
                                     }
                                 }
@@ -122,9 +122,8 @@ public class AuthManager {
     }
 
 
-    public BaseDialog showConfirmDialogWithTag(String title, String message, String sureText, String cancelText, int tag, final SureCallback callback) {
-        String strtag = String.valueOf(tag);
-        final BaseDialog dialog = new BaseDialog(SdkUtils.getContext()).setCountdown(strtag);
+    public BaseDialog showConfirmDialogWithTag(String title, String message, String sureText, String cancelText, int countdownSeconds, final SureCallback callback) {
+        final BaseDialog dialog = new BaseDialog(SdkUtils.getContext()).setCountdown(String.valueOf(countdownSeconds));
         dialog.getBuilder().setTitle(title)
                 .setContent(message)
                 .setPositiveButton(sureText, new View.OnClickListener() {
@@ -172,10 +171,10 @@ public class AuthManager {
         return dialog;
     }
 
-    public void showTwoButtonDialog(final Context context, String titlee, String message, final String positiveButtonName, final String negativeButtonName, final SureCallback callback) {
+    public void showTwoButtonDialog(final Context context, String title, String message, final String positiveButtonName, final String negativeButtonName, final SureCallback callback) {
 
         final BaseDialog dialog = new BaseDialog(context).asConfirmStyle();
-        dialog.getBuilder().setTitle(titlee)
+        dialog.getBuilder().setTitle(title)
                 .setMessage(message)
                 .setNegativeButton(negativeButtonName, new View.OnClickListener() {
                     @Override
@@ -198,9 +197,9 @@ public class AuthManager {
 
     }
 
-    public void showOneButtonDialog(final Context context, String titlee, String message, final String positiveButtonName, final SureCallback callback) {
+    public void showOneButtonDialog(final Context context, String title, String message, final String positiveButtonName, final SureCallback callback) {
         final BaseDialog dialog = new BaseDialog(context).asConfirmStyle();
-        dialog.getBuilder().setTitle(titlee)
+        dialog.getBuilder().setTitle(title)
                 .setMessage(message).setPositiveButton(positiveButtonName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,11 +211,11 @@ public class AuthManager {
         }).show();
     }
 
-    public void showListDialog(final Context context, String titlee, ArrayList<String> items, final String positiveButtonName, final SureCallback callback) {
+    public void showListDialog(final Context context, String title, ArrayList<String> items, final String positiveButtonName, final SureCallback callback) {
         final BaseDialog dialog = new BaseDialog(SdkUtils.getContext());
         dialog.asConfirmStyle()
                 .setItems(items)
-                .setTitle(titlee)
+                .setTitle(title)
                 .setPositiveButton(positiveButtonName
                         , new View.OnClickListener() {
                             @Override
@@ -278,27 +277,27 @@ public class AuthManager {
                                     ShareDataWithRemove.putString("keng_authentication", "true");
                                     ShareDataWithRemove.putString("keng_touristmode", "end");
 
-                                    Integer num;
+                                    Integer userAge;
                                     if (ShareDataWithRemove.getString("keng_authenticationage") == null) {
                                         ShareDataWithRemove.putString("keng_authenticationage", "0");
                                     }
-                                    int authAge = 0;
+                                    int birthYear = 0;
                                     if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 18) {
                                         if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 15) {
-                                            num = 0;
+                                            userAge = 0;
                                         } else {
-                                            authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                            birthYear = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
+                                            userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                         }
                                     } else {
-                                        authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                        birthYear = Integer.parseInt(dialog.getIdCard().substring(6, 10));
+                                        userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                     }
 
-                                    if (num.intValue() < 18) {
+                                    if (userAge.intValue() < 18) {
                                         ShareDataWithRemove.putString("keng_daydata", KengSdk.getInstance().getDateCompact());
                                         ShareDataWithRemove.putString("keng_monthdata", KengSdk.getInstance().getYearMonth());
-                                        Logger.logInfo("当前为未成年用户，用户年龄：" + num + "，开始纳入防沉迷系统");
+                                        Logger.logInfo("当前为未成年用户，用户年龄：" + userAge + "，开始纳入防沉迷系统");
                                         new AntiAddiction();
                                         AntiAddiction.startMonitor();
                                         if (!ActivityFlags.authTimerRunning) {
@@ -306,7 +305,7 @@ public class AuthManager {
                                         }
 
                                     }
-                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(num));
+                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(userAge));
 
                                 }
                             }, 2500);
@@ -368,13 +367,13 @@ public class AuthManager {
     public BaseDialog showStartupAuthDialog(Context context, SureCallback callback) {
         final BaseDialog dialog = new BaseDialog(context).setCancelable(Boolean.valueOf(false));
 
-        String str = ShareDataWithRemove.getString("keng_touristmode");
-        String str2 = KengSdk.getInstance().readFile(SdkUtils.getMetaData("KENG_APPID") + "kengday.txt");
-        if (str.equals("end")) {
+        String touristModeState = ShareDataWithRemove.getString("keng_touristmode");
+        String touristDayRecord = KengSdk.getInstance().readFile(SdkUtils.getMetaData("KENG_APPID") + "kengday.txt");
+        if (touristModeState.equals("end")) {
             showRealNameDialogNoTourist(dialog, context, callback);
         } else if (PayManager.touristMode) {
             showRealNameDialogCancelable(dialog, context, callback);
-        } else if (str.equals("default") && KengSdk.getInstance().fileExists(SdkUtils.getMetaData("KENG_APPID") + "kengday.txt") && !ActivityFlags.touristDayChecked && str2.length() != 17) {
+        } else if (touristModeState.equals("default") && KengSdk.getInstance().fileExists(SdkUtils.getMetaData("KENG_APPID") + "kengday.txt") && !ActivityFlags.touristDayChecked && touristDayRecord.length() != 17) {
             showRealNameDialogAfterDefault(dialog, context, callback);
         } else {
             showRealNameDialog(dialog, context, callback);
@@ -388,12 +387,12 @@ public class AuthManager {
     }
 
 
-    public void showBlockingListDialog(final Context context, String titlee, ArrayList<String> items, final String positiveButtonName, final SureCallback callback) {
+    public void showBlockingListDialog(final Context context, String title, ArrayList<String> items, final String positiveButtonName, final SureCallback callback) {
         dialogShowing = true;
         final BaseDialog dialog = new BaseDialog(SdkUtils.getContext());
         dialog.asConfirmStyle()
                 .setItems(items)
-                .setTitle(titlee)
+                .setTitle(title)
                 .setPositiveButton(positiveButtonName
                         , new View.OnClickListener() {
                             @Override
@@ -438,27 +437,27 @@ public class AuthManager {
                                     ShareDataWithRemove.putString("keng_authentication", "true");
                                     ShareDataWithRemove.putString("keng_touristmode", "end");
 
-                                    Integer num;
+                                    Integer userAge;
                                     if (ShareDataWithRemove.getString("keng_authenticationage") == null) {
                                         ShareDataWithRemove.putString("keng_authenticationage", "0");
                                     }
-                                    int authAge = 0;
+                                    int birthYear = 0;
                                     if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 18) {
                                         if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 15) {
-                                            num = 0;
+                                            userAge = 0;
                                         } else {
-                                            authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                            birthYear = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
+                                            userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                         }
                                     } else {
-                                        authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                        birthYear = Integer.parseInt(dialog.getIdCard().substring(6, 10));
+                                        userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                     }
 
-                                    if (num.intValue() < 18) {
+                                    if (userAge.intValue() < 18) {
                                         ShareDataWithRemove.putString("keng_daydata", KengSdk.getInstance().getDateCompact());
                                         ShareDataWithRemove.putString("keng_monthdata", KengSdk.getInstance().getYearMonth());
-                                        Logger.logInfo("当前为未成年用户，用户年龄：" + num + "，开始纳入防沉迷系统");
+                                        Logger.logInfo("当前为未成年用户，用户年龄：" + userAge + "，开始纳入防沉迷系统");
                                         new AntiAddiction();
                                         AntiAddiction.startMonitor();
                                         if (!ActivityFlags.authTimerRunning) {
@@ -466,7 +465,7 @@ public class AuthManager {
                                         }
 
                                     }
-                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(num));
+                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(userAge));
                                 }
                             }, 2500);
 
@@ -532,27 +531,27 @@ public class AuthManager {
 
                                     ShareDataWithRemove.putString("keng_authentication", "true");
                                     ShareDataWithRemove.putString("keng_touristmode", "end");
-                                    Integer num;
+                                    Integer userAge;
                                     if (ShareDataWithRemove.getString("keng_authenticationage") == null) {
                                         ShareDataWithRemove.putString("keng_authenticationage", "0");
                                     }
-                                    int authAge = 0;
+                                    int birthYear = 0;
                                     if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 18) {
                                         if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 15) {
-                                            num = 0;
+                                            userAge = 0;
                                         } else {
-                                            authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                            birthYear = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
+                                            userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                         }
                                     } else {
-                                        authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                        birthYear = Integer.parseInt(dialog.getIdCard().substring(6, 10));
+                                        userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                     }
 
-                                    if (num.intValue() < 18) {
+                                    if (userAge.intValue() < 18) {
                                         ShareDataWithRemove.putString("keng_daydata", KengSdk.getInstance().getDateCompact());
                                         ShareDataWithRemove.putString("keng_monthdata", KengSdk.getInstance().getYearMonth());
-                                        Logger.logInfo("当前为未成年用户，用户年龄：" + num + "，开始纳入防沉迷系统");
+                                        Logger.logInfo("当前为未成年用户，用户年龄：" + userAge + "，开始纳入防沉迷系统");
                                         new AntiAddiction();
                                         AntiAddiction.startMonitor();
                                         if (!ActivityFlags.authTimerRunning) {
@@ -560,7 +559,7 @@ public class AuthManager {
                                         }
 
                                     }
-                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(num));
+                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(userAge));
                                 }
                             }, 2500);
                         } else {
@@ -621,27 +620,27 @@ public class AuthManager {
                                     ShareDataWithRemove.putString("keng_authentication", "true");
                                     ShareDataWithRemove.putString("keng_touristmode", "end");
 
-                                    Integer num;
+                                    Integer userAge;
                                     if (ShareDataWithRemove.getString("keng_authenticationage") == null) {
                                         ShareDataWithRemove.putString("keng_authenticationage", "0");
                                     }
-                                    int authAge = 0;
+                                    int birthYear = 0;
                                     if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 18) {
                                         if (dialog.getIdCard() == null || dialog.getIdCard().length() <= 0 || dialog.getIdCard().length() != 15) {
-                                            num = 0;
+                                            userAge = 0;
                                         } else {
-                                            authAge = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
-                                            num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                            birthYear = 1900 + Integer.parseInt(dialog.getIdCard().substring(6, 8));
+                                            userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                         }
                                     } else {
-                                        authAge = Integer.parseInt(dialog.getIdCard().substring(6, 10));
-                                        num = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - authAge);
+                                        birthYear = Integer.parseInt(dialog.getIdCard().substring(6, 10));
+                                        userAge = Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
                                     }
 
-                                    if (num.intValue() < 18) {
+                                    if (userAge.intValue() < 18) {
                                         ShareDataWithRemove.putString("keng_daydata", KengSdk.getInstance().getDateCompact());
                                         ShareDataWithRemove.putString("keng_monthdata", KengSdk.getInstance().getYearMonth());
-                                        Logger.logInfo("当前为未成年用户，用户年龄：" + num + "，开始纳入防沉迷系统");
+                                        Logger.logInfo("当前为未成年用户，用户年龄：" + userAge + "，开始纳入防沉迷系统");
                                         new AntiAddiction();
                                         AntiAddiction.startMonitor();
                                         if (!ActivityFlags.authTimerRunning) {
@@ -649,7 +648,7 @@ public class AuthManager {
                                         }
 
                                     }
-                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(num));
+                                    ShareDataWithRemove.putString("keng_authenticationage", String.valueOf(userAge));
                                 }
                             }, 2500);
 

@@ -17,9 +17,9 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         this(view, false);
     }
 
-    public KeyboardHeightObserver(View view, boolean isKeyboardMinimized) {
+    public KeyboardHeightObserver(View view, boolean isKeyboardShowing) {
         this.view = view;
-        this.keyboardShowing = isKeyboardMinimized;
+        this.keyboardShowing = isKeyboardShowing;
 
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }

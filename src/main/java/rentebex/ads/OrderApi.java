@@ -24,10 +24,10 @@ public class OrderApi {
     public static String apiBaseUrl = "https://api.paysdk." + vendorPrefix + vendorSuffix + ".example/";
 
     //创造订单
-    public static void createOrder(String orderId, int payId, int state, Boolean persist, final ErrorCallback callback) {
+    public static void createOrder(String orderId, int payId, int state, Boolean withPrice, final ErrorCallback callback) {
         Product product = PayManager.getInstance().commodityTable.getProduct(payId);
 
-        if (persist) {
+        if (withPrice) {
             createPricedOrder(orderId, payId, product.getName(), product.getPrice(), state, callback);
         } else {
             createOrderRecord(orderId, payId, product.getName(), state, callback);
@@ -93,17 +93,17 @@ public class OrderApi {
         Logger.logInfo("订单系统兑换中，输出orderId："+orderId+"，输出params："+params+"，输出sign："+sign);
         Logger.logInfo("订单系统兑换中，输出api地址："+apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign);
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiBaseUrl + "api/order/verify/"+ orderId+"/"+sign, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jsonobj) {
+            public void onResponse(JSONObject response) {
 
-                Logger.logInfo("订单系统兑换中，输出jsonobj："+jsonobj);
+                Logger.logInfo("订单系统兑换中，输出jsonobj："+response);
 
                 if (callback != null) {
                     try {
                         // Every server reply goes to onFail with the reply's "code". If "code" is
                         // missing, the exception is printed and the callback is never called.
-                        callback.onFail(jsonobj.getInt("code"), jsonobj.toString());
+                        callback.onFail(response.getInt("code"), response.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -117,25 +117,25 @@ public class OrderApi {
             }
         });
 
-        ApiClient.requestQueue().add(jor);
+        ApiClient.requestQueue().add(request);
     }
 
     public static void postOrder(Map<String, Object> params, final ErrorCallback callback) {
         // The signature is computed before "sign" is added, so it never covers itself. It is sent
         // upper-cased.
         String sign = SignUtil.sign(params);
-        JSONObject post = buildSignedJson(params, sign.toUpperCase());
+        JSONObject body = buildSignedJson(params, sign.toUpperCase());
 
-        Logger.logInfo("client.json="+post.toString());
+        Logger.logInfo("client.json="+body.toString());
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, apiBaseUrl + "api/order/client", post, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, apiBaseUrl + "api/order/client", body, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject jsonobj) {
-                Logger.logInfo("支付请求完成："+jsonobj.toString());
+            public void onResponse(JSONObject response) {
+                Logger.logInfo("支付请求完成："+response.toString());
                 
                 if (callback != null) {
                     // Every reply goes to onFail, with the reply object's hashCode as the code.
-                    callback.onFail(jsonobj.hashCode(), jsonobj.toString());
+                    callback.onFail(response.hashCode(), response.toString());
                 }
             }
         }, new Response.ErrorListener() {
@@ -145,7 +145,7 @@ public class OrderApi {
             }
         });
 
-        ApiClient.requestQueue().add(jor);
+        ApiClient.requestQueue().add(request);
     }
 
     //转换为jsonobject

@@ -121,13 +121,13 @@ public class OrderStore {
     }
 
     //增加订单
-    public static void addOrder(String orderId, int commodity, int state, String recordTime) {
+    public static void addOrder(String orderId, int payId, int state, String recordTime) {
         // Needs the product list: KengPayConfig restores the stored orders again once it arrives.
-        Product product = PayManager.getInstance().commodityTable.getProduct(commodity);
+        Product product = PayManager.getInstance().commodityTable.getProduct(payId);
 
         if (product != null) {
             try {
-                OrderInfo info = new OrderInfo(orderId, commodity, product.getName(), product.getDesc(), product.getPrice(), state, recordTime);
+                OrderInfo info = new OrderInfo(orderId, payId, product.getName(), product.getDesc(), product.getPrice(), state, recordTime);
                 orderList.add(info);
                 saveOrders();
             } catch (Exception e) {
@@ -151,12 +151,12 @@ public class OrderStore {
     }
 
     //加载本地订单
-    private static void restoreOrders(JSONArray JSONArr) {
+    private static void restoreOrders(JSONArray orders) {
         // Each entry goes through addOrder, which saves the whole list again. A malformed entry is
         // skipped.
-        for (int i = 0; i < JSONArr.length(); i++) {
+        for (int i = 0; i < orders.length(); i++) {
             try {
-                JSONObject obj = JSONArr.getJSONObject(i);
+                JSONObject obj = orders.getJSONObject(i);
                 addOrder(obj.getString("orderId"), obj.getInt("payid"), obj.getInt("state"), obj.getString("time"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -212,12 +212,12 @@ public class OrderStore {
         // 16) = 13, so the id is 4 + 13 letters + 13 digits = 30 characters. A length below 4
         // makes newRLen negative, and substring then throws.
         int randomLength = (length - 4) / 2;
-        String randomSeed = new Date().getTime() + "";
+        String timestamp = new Date().getTime() + "";
 
-        int newRLen = randomSeed.length() > randomLength ? randomLength : randomLength + (randomSeed.length() - randomLength);
+        int newRLen = timestamp.length() > randomLength ? randomLength : randomLength + (timestamp.length() - randomLength);
 
-        if (randomSeed.length() > newRLen) {
-            randomSeed = randomSeed.substring(randomSeed.length() - newRLen);
+        if (timestamp.length() > newRLen) {
+            timestamp = timestamp.substring(timestamp.length() - newRLen);
         }
 
         String randomString = "";
@@ -228,25 +228,24 @@ public class OrderStore {
         }
 
         // Matches OrderApi's vendorPrefix + vendorSuffix, but it is written out here.
-        return "kd" + "yx" + randomString + randomSeed;
+        return "kd" + "yx" + randomString + timestamp;
     }
 
     public static void init() {
         // Each call discards the in-memory orders and reloads them from storage.
         orderList = new ArrayList<>();
 
-        String JSONArrStr = ShareDataWithRemove.getString("pay_order_id_manager");
+        String storedOrders = ShareDataWithRemove.getString("pay_order_id_manager");
 
-        Logger.logInfo("初始化时，请求订单数据，输出订单数据："+JSONArrStr);
+        Logger.logInfo("初始化时，请求订单数据，输出订单数据："+storedOrders);
 
-        if (JSONArrStr != null) {
+        if (storedOrders != null) {
             try {
-                JSONArray JSONArr = new JSONArray(JSONArrStr);
-                restoreOrders(JSONArr);
+                restoreOrders(new JSONArray(storedOrders));
             } catch (JSONException e) {
                 // On unparsable stored data the list stays empty. The stored string is left
                 // untouched until the next save overwrites it.
-                Log.e("KengSDK", "Error:Pay order ArrData data is error, ArrData value is '" + JSONArrStr + "'");
+                Log.e("KengSDK", "Error:Pay order ArrData data is error, ArrData value is '" + storedOrders + "'");
                 e.printStackTrace();
             }
         }

@@ -55,10 +55,10 @@ public class PayManager {
 
         //支付配置表读取
         for (String key : initSdkNames) {
-            String path = configStore.getInitValue(key);
+            String className = configStore.getInitValue(key);
 
-            if (path != null) {
-                SdkLoader.initSdk(path);
+            if (className != null) {
+                SdkLoader.initSdk(className);
             }
         }
     }
@@ -79,10 +79,10 @@ public class PayManager {
 
     public void pay(int productId) {
         if (PayLoader.getMainPay() != null) {
-            String touristHystart = ShareDataWithRemove.getString("keng_touristmode");
+            String touristModeState = ShareDataWithRemove.getString("keng_touristmode");
             // Tourist mode starts only when the stored flag is "start" and no user is logged in.
             // The login dialog is shown instead of paying.
-            if (touristHystart != null && touristHystart.equals("start") && UserSession.instance == null) {
+            if (touristModeState != null && touristModeState.equals("start") && UserSession.instance == null) {
                 touristMode = true;
                 //进入游客模式
                 KengSdk.getInstance().showLoginDialog((Activity) SdkUtils.getContext());

@@ -35,7 +35,7 @@ public class PluginConfigLoader {
         }
 
     }
-    public static void init2(){
+    public static void initSdk(){
         PluginLoader.init();
 
         if(PluginConfigLoader.getInstance() == null){

@@ -18,17 +18,17 @@ public class SplashAdLoader {
     }
     public  void loadSplash(final LoadCallback callback){
         AdScheme plan = AdController.getInstance().planRegistry.getPlanOfPoint("START_AD");
-        String feedKey = null;
+        String startAdKey = null;
         if(plan != null){
             Logger.logInfo("已配置START_AD广告位，正在查询广告方案可用性");
-            feedKey = plan.pickAd("start");
+            startAdKey = plan.pickAd("start");
         }
-        if (feedKey == null) {
+        if (startAdKey == null) {
             callback.onError(404, "开屏类不存在");
             return;
         }
-        Logger.logInfo("开屏:" + feedKey);
-        final String classname = AdController.getInstance().adConfig.getStartId(feedKey);
+        Logger.logInfo("开屏:" + startAdKey);
+        final String classname = AdController.getInstance().adConfig.getStartId(startAdKey);
         if(classname != null){
             if (SdkUtils.isClassAvailable(classname)) {
                 AdLoader.createSplash(classname).onInit(new AdListener(){
@@ -42,8 +42,8 @@ public class SplashAdLoader {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                    	 callback.onError(i, s);
+                    public void onError(int error, String msg) {
+                    	 callback.onError(error, msg);
                     }
 
                     @Override

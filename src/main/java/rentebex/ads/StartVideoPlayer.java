@@ -1,6 +1,7 @@
 package rentebex.ads;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -21,18 +22,18 @@ public class StartVideoPlayer {
 			public void run() {
 				Logger.logInfo("000");
 				// 取出 当前设置的spv屏幕方向
-				boolean isSPLand = SdkUtils.isLandscape();
-				((Activity) SdkUtils.getContext()).setRequestedOrientation(isSPLand ? 0 : 1);
+				boolean isLandscape = SdkUtils.isLandscape();
+				((Activity) SdkUtils.getContext()).setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				final RelativeLayout layout = new RelativeLayout(SdkUtils.getContext());
 				((Activity) SdkUtils.getContext()).addContentView(layout, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 				((Activity) SdkUtils.getContext()).getLayoutInflater().inflate(R.layout.rentebex_startvideo, layout);
-				VideoView videoView = (VideoView) layout.findViewById(R.id.keng_startvideo);
+				VideoView videoView = layout.findViewById(R.id.keng_startvideo);
 				videoView.setVideoURI(Uri.parse("android.resource://" + ((Activity) SdkUtils.getContext()).getPackageName() + "/" + R.raw.keng_startvideo));
 				videoView.start();
 				Logger.logInfo("111");
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mediaPlayer) {
 						Logger.logInfo("222");
 						ShareDataWithRemove.putString("k_show_startvideo", "showed");
 						layout.removeAllViews();

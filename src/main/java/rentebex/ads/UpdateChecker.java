@@ -37,11 +37,11 @@ public class UpdateChecker {
                     public void onSuccess(JSONObject jsonObj) {
                         try {
                             if (jsonObj.getInt("code") == 0) {
-                                int lastVersionCode = SdkUtils.getVersionCode();
+                                int currentVersionCode = SdkUtils.getVersionCode();
                                 int newVersionCode = jsonObj.getJSONObject("data").getInt("versionCode");
                                 final String channelPackageName = jsonObj.getJSONObject("data").getString("channelPackageName");
                                 final String url = jsonObj.getJSONObject("data").getString("url");
-                                if(lastVersionCode < newVersionCode) {
+                                if(currentVersionCode < newVersionCode) {
                                     // 需要更新
                                     AuthManager.getInstance().showDefaultConfirmDialog("新内容更新", "最新版本为"+newVersionCode+"，是否将当前版本进行升级？", "升级", "取消", new SureCallback() {
                                         @Override
@@ -54,7 +54,7 @@ public class UpdateChecker {
                                         }
                                     });
                                 } else {
-                                    Logger.logWarn("检查更新成功：当前最新版本为"+lastVersionCode+"，无需更新。");
+                                    Logger.logWarn("检查更新成功：当前最新版本为"+currentVersionCode+"，无需更新。");
                                 }
                             } else {
                                 Logger.logWarn("检测更新失败："+jsonObj.getString("message"));
