@@ -30,9 +30,9 @@ public class CommentAdapter extends SimpleAdapter {
     private Context context;
     private String token;
 
-    public CommentAdapter(Context context, List<Map<String, Object>> item, int resource, String[] from, int[] to, String token) {
-        super(context, item, resource, from, to);
-        items = item;
+    public CommentAdapter(Context context, List<Map<String, Object>> data, int resource, String[] from, int[] to, String token) {
+        super(context, data, resource, from, to);
+        items = data;
         this.context = context;
         this.token = token;
     }
@@ -103,7 +103,7 @@ public class CommentAdapter extends SimpleAdapter {
         }
         String cid = ((Comment) items.get(position).get("commentdata")).getCid();
 
-        final ImageView icon = (ImageView) view.findViewById(R.id.comment_item_icon);
+        final ImageView icon = view.findViewById(R.id.comment_item_icon);
         TextView commentName = view.findViewById(R.id.comment_item_username);
         TextView commentDetail = view.findViewById(R.id.comment_item_usercomment);
         final ImageButton commentZan = view.findViewById(R.id.comment_item_zan);
@@ -116,8 +116,7 @@ public class CommentAdapter extends SimpleAdapter {
         if (ShareDataWithRemove.getString("k_commentZanState" + cid) != null) {
             commentZan.setClickable(false);
             commentZan.setBackgroundResource(R.drawable.rentebex_cv_6);
-            int temp = Integer.parseInt(zanCount) + 1;
-            setZanCountText(commentZanCount, temp + "");
+            setZanCountText(commentZanCount, (Integer.parseInt(zanCount) + 1) + "");
         } else {
             commentZan.setBackgroundResource(R.drawable.rentebex_cv_2);
             setZanCountText(commentZanCount, zanCount);
@@ -135,8 +134,7 @@ public class CommentAdapter extends SimpleAdapter {
 
             //如果已经在其他的父容器中，那么就要从当前的父容器中移除，因为一个视图只能由一个父容器，否则会爆炸！！
             if (banner.getParent() != null) {
-                View p = (View) banner.getParent();
-                ((ViewGroup) p).removeView(banner);
+                ((ViewGroup) banner.getParent()).removeView(banner);
             }
 
             commentAD.addView(banner);
@@ -161,8 +159,7 @@ public class CommentAdapter extends SimpleAdapter {
                 commentZan.setClickable(false);
                 ShareDataWithRemove.putString("k_commentZanState" + cid, "zaned");
                 commentZan.setBackgroundResource(R.drawable.rentebex_cv_6);
-                int temp = Integer.parseInt(finalZanCount) + 1;
-                setZanCountText(commentZanCount, temp + "");
+                setZanCountText(commentZanCount, (Integer.parseInt(finalZanCount) + 1) + "");
                 ApiClient.post("level/api/commentPraise", params, new JsonResultCallback() {
                     @Override
                     public void onError(String msg) {

@@ -64,10 +64,10 @@ public class CommentViewActivity extends BaseActivity {
      * gets "bannerview". Returns an empty list when there are no comments.
      */
     private ArrayList<Map<String, Object>> buildItemList() {
-        ArrayList<Map<String, Object>> list_a = new ArrayList<Map<String, Object>>();
+        ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 
         if (list == null || list.size() == 0) {
-            return list_a;
+            return items;
         }
         for (int j = 0; j < list.size(); j++) {
             isBannerAd(j);
@@ -99,10 +99,10 @@ public class CommentViewActivity extends BaseActivity {
                 }
             }
 
-            list_a.add(map);
+            items.add(map);
         }
 
-        return list_a;
+        return items;
     }
 
     public void loadComments(String levelKey, String group) {
@@ -119,15 +119,14 @@ public class CommentViewActivity extends BaseActivity {
         ApiClient.post("level/api/commentList", param, new JsonResultCallback() {
 
             @Override
-            public void onSuccess(JSONObject re) {
+            public void onSuccess(JSONObject json) {
                 try {
                     // A non-zero code changes nothing on screen, so the loading tip stays visible.
-                    if (re.getInt("code") == 0) {
-                        eachComments = re.getJSONArray("data");
+                    if (json.getInt("code") == 0) {
+                        eachComments = json.getJSONArray("data");
                         Logger.logInfo("输出当前的评论：" + eachComments);
                         for (int i = 0; i < eachComments.length(); i++) {
-                            JSONObject tmp = eachComments.getJSONObject(i);
-                            list.add(new Comment(tmp));
+                            list.add(new Comment(eachComments.getJSONObject(i)));
                         }
 
                         if (list != null && list.size() != 0) {
@@ -215,10 +214,9 @@ public class CommentViewActivity extends BaseActivity {
      * The keys "username", "usercomment" and "zannum" map onto the three item views in the same
      * order. The login token is passed through to the adapter.
      */
-    public CommentAdapter createAdapter(ArrayList<Map<String, Object>> list) {
-        CommentAdapter adapter = new CommentAdapter(this, list, R.layout.rentebex_comment_view_item, new String[]{"username", "usercomment", "zannum"
+    public CommentAdapter createAdapter(ArrayList<Map<String, Object>> items) {
+        return new CommentAdapter(this, items, R.layout.rentebex_comment_view_item, new String[]{"username", "usercomment", "zannum"
                 }, new int[]{R.id.comment_item_username, R.id.comment_item_usercomment, R.id.comment_item_zannum}, loginToken);
-        return adapter;
     }
 
     @Override
@@ -292,11 +290,11 @@ public class CommentViewActivity extends BaseActivity {
 
                     ApiClient.post("level/api/commentSubmit", param, new JsonResultCallback() {
                         @Override
-                        public void onSuccess(JSONObject re) {
+                        public void onSuccess(JSONObject json) {
                             try {
                                 // After a successful submit, input is turned off for the rest of
                                 // this screen. Until then the same text can be sent again.
-                                if (re.getInt("code") == 0) {
+                                if (json.getInt("code") == 0) {
                                     SdkUtils.showBottomToast("评论成功，管理员审核后才能展示!");
                                     commentEdit.setClickable(false);
                                     commentEdit.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ScrollView;
 
 import org.json.JSONObject;
@@ -275,68 +274,68 @@ public class DebugDialog extends BaseDialog {
 
         super.bindButtons(id);
 
-        ((Button) rootView.findViewById(R.id.comment_log))
+        rootView.findViewById(R.id.comment_log)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.get_appid))
+        rootView.findViewById(R.id.get_appid)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.show_auth))
+        rootView.findViewById(R.id.show_auth)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.show_healthytime1))
+        rootView.findViewById(R.id.show_healthytime1)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.show_healthytime2))
+        rootView.findViewById(R.id.show_healthytime2)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.pay_btn))
+        rootView.findViewById(R.id.pay_btn)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.pay_btntest))
+        rootView.findViewById(R.id.pay_btntest)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.change_float))
+        rootView.findViewById(R.id.change_float)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.initad))
-                .setOnClickListener(buttonClickListener);
-
-        ((Button) rootView.findViewById(R.id.showinter))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.shoevideo))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.shoebanner))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.closebanner))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.shownative))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.closenative))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.shenhe))
+        rootView.findViewById(R.id.initad)
                 .setOnClickListener(buttonClickListener);
 
-        ((Button) rootView.findViewById(R.id.servertime))
+        rootView.findViewById(R.id.showinter)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.shoevideo)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.shoebanner)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.closebanner)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.shownative)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.closenative)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.shenhe)
                 .setOnClickListener(buttonClickListener);
 
-        ((Button) rootView.findViewById(R.id.showexchangecode))
+        rootView.findViewById(R.id.servertime)
                 .setOnClickListener(buttonClickListener);
 
-        ((Button) rootView.findViewById(R.id.cheakAdPos))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.cheakLiuHai))
-                .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.cheakPhoneDebug))
+        rootView.findViewById(R.id.showexchangecode)
                 .setOnClickListener(buttonClickListener);
 
-        ((Button) rootView.findViewById(R.id.paycodes))
+        rootView.findViewById(R.id.cheakAdPos)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.sdklist))
+        rootView.findViewById(R.id.cheakLiuHai)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.adParam))
-                .setOnClickListener(buttonClickListener);
-
-        ((Button) rootView.findViewById(R.id.sdkVersion))
+        rootView.findViewById(R.id.cheakPhoneDebug)
                 .setOnClickListener(buttonClickListener);
 
-        ((Button) rootView.findViewById(R.id.pay_moni))
+        rootView.findViewById(R.id.paycodes)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.dialogclose))
+        rootView.findViewById(R.id.sdklist)
                 .setOnClickListener(buttonClickListener);
-        ((Button) rootView.findViewById(R.id.dialogclosebtu))
+        rootView.findViewById(R.id.adParam)
+                .setOnClickListener(buttonClickListener);
+
+        rootView.findViewById(R.id.sdkVersion)
+                .setOnClickListener(buttonClickListener);
+
+        rootView.findViewById(R.id.pay_moni)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.dialogclose)
+                .setOnClickListener(buttonClickListener);
+        rootView.findViewById(R.id.dialogclosebtu)
                 .setOnClickListener(buttonClickListener);
 
         return this;

@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -44,23 +46,19 @@ public class EditActivity extends BaseActivity {
         if (maxLength == 0)
             maxLength = 120;
 
-        // The close callback comes from editSuccessCallback and the text callback from
-        // editFailCallback.
-        closeCallback = KengSdk.editSuccessCallback;
-        textCallback = KengSdk.editFailCallback;
+        closeCallback = KengSdk.editCloseCallback;
+        textCallback = KengSdk.editTextCallback;
 
         editText = (EditText) findViewById(R.id.rentebex_editview);
         activityRoot = (RelativeLayout) findViewById(R.id.rentebex_editactivityview);
         backgroundView = (RelativeLayout)findViewById(R.id.rentebex_editbgview);
 
-        SpannableString s = new SpannableString(initialText);
-        editText.setText(s);
+        editText.setText(new SpannableString(initialText));
         // The initial text is reported right away, so the receiver has a value even if the user
         // edits nothing.
         textCallback.getText(initialText);
         editText.requestFocus();
-        // 5 is the platform value for keeping the soft keyboard always visible.
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         editText.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -79,9 +77,7 @@ public class EditActivity extends BaseActivity {
 
         editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                int number = editText.getText().length();
-                String getTextToSend = editText.getText().toString();
-                textCallback.getText(getTextToSend);
+                textCallback.getText(editText.getText().toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start,int count, int after) {}
@@ -97,11 +93,11 @@ public class EditActivity extends BaseActivity {
         });
 
         if (SdkUtils.isLandscape())
-            editText.setImeOptions(268435456);
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         new KeyboardHeightObserver(backgroundView).addListener(new KeyboardHeightObserver.KeyboardHeightListener() {
             @Override
-            public void onKeyboardShown(int novisibleh) {
+            public void onKeyboardShown(int keyboardHeight) {
 
             }
 

@@ -1,6 +1,7 @@
 package rentebex.activitys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,12 +51,12 @@ public class FloatView extends RelativeLayout {
         }
         floatIcon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DebugPanel.showDebugDialog();
             }
         });
         //获取WindowManager服务
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         //设置LayoutParams(全局变量）相关参数
         layoutParams = new WindowManager.LayoutParams();
 

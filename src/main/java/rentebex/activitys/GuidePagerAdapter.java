@@ -25,9 +25,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     private Boolean firstFlag;
     private static final String FIRST_PREF_NAME = "first_pref";
 
-    public GuidePagerAdapter(List<View> cols, Activity ctxt) {
-        this.pages = cols;
-        this.activity = ctxt;
+    public GuidePagerAdapter(List<View> pages, Activity activity) {
+        this.pages = pages;
+        this.activity = activity;
         firstFlag = false;
     }
 
@@ -49,11 +49,11 @@ public class GuidePagerAdapter extends PagerAdapter {
     /**
      * Removes the same View instance that instantiateItem added.
      */
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(pages.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(pages.get(position));
     }
 
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     public int getCount() {
@@ -72,26 +72,25 @@ public class GuidePagerAdapter extends PagerAdapter {
         ((ViewPager) container).addView(pages.get(position), 0);
         // On the last page, showGuide runs only when no value is stored under "k_guide".
         if (position == pages.size() - 1) {
-            String jsonData = ShareDataWithRemove.getString("k_guide");
-            if (jsonData == null) {
+            if (ShareDataWithRemove.getString("k_guide") == null) {
                 showGuide(container);
             }
         }
         return pages.get(position);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     public Parcelable saveState() {
         return null;
     }
 
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
 }

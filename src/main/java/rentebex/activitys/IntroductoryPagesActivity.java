@@ -58,9 +58,9 @@ public class IntroductoryPagesActivity extends BaseActivity implements ViewPager
             return;
         }
 
-        Intent ipgIntent = new Intent(SdkUtils.getContext(), activityCls);
-        ipgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        SdkUtils.getContext().startActivity(ipgIntent);
+        Intent intent = new Intent(SdkUtils.getContext(), activityCls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        SdkUtils.getContext().startActivity(intent);
         ((Activity)SdkUtils.getContext()).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
     }
 
@@ -253,19 +253,19 @@ public class IntroductoryPagesActivity extends BaseActivity implements ViewPager
 
         Logger.logInfo("引导页界面");
 
-        int pageId;
+        int pagerId;
         if (SdkUtils.isLandscape()){
             Logger.logInfo("横版引导页");
             setContentView(R.layout.keng_guide);
-            pageId = R.id.keng_viewpager_h;
+            pagerId = R.id.keng_viewpager_h;
         } else {
             Logger.logInfo("竖版引导页");
             setContentView(R.layout.keng_guide_v);
-            pageId = R.id.keng_viewpager_v;
+            pagerId = R.id.keng_viewpager_v;
         }
 
 
-        pager = (ViewPager) findViewById(pageId);
+        pager = (ViewPager) findViewById(pagerId);
         Logger.logInfo("输出当前的vp容器：" + pager);
 
         // setupPager must run first, because setupIndicators sizes its array from pageViews.

@@ -37,7 +37,7 @@ public class MoreGameAdapter extends SimpleAdapter {
 
         Button button = (Button) v.findViewById(R.id.moregame_listview_button);
         // The tag holds the row position.
-        button.setTag((Integer) position);
+        button.setTag(position);
         // true为打开 false为下载
         if ((Boolean) items.get(position).get("button")) {
             button.setText("打开");
@@ -57,8 +57,7 @@ public class MoreGameAdapter extends SimpleAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionItem item = (ActionItem) items.get(position).get("apkdata");
-                item.run();
+                ((ActionItem) items.get(position).get("apkdata")).run();
             }
         });
 

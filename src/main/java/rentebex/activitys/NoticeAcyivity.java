@@ -39,9 +39,9 @@ public class NoticeAcyivity extends BaseActivity {
     private ArrayList<Map<String, Object>> loadNoticeItems() {
         ArrayList<Map<String, Object>> noticeItems = new ArrayList<Map<String, Object>>();
 
-        ArrayList<?> temp = KengSdk.getInstance().getChannelConfig().getAnnouncements();
+        ArrayList<?> announcements = KengSdk.getInstance().getChannelConfig().getAnnouncements();
 
-        if (temp == null || temp.size() == 0) {
+        if (announcements == null || announcements.size() == 0) {
             listContainer.setVisibility(View.GONE);
             emptyTips.setVisibility(View.VISIBLE);
             return noticeItems;
@@ -50,9 +50,9 @@ public class NoticeAcyivity extends BaseActivity {
         listContainer.setVisibility(View.VISIBLE);
         emptyTips.setVisibility(View.GONE);
 
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < announcements.size(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("apkdata", temp.get(i));
+            map.put("apkdata", announcements.get(i));
             noticeItems.add(map);
         }
 
@@ -60,9 +60,8 @@ public class NoticeAcyivity extends BaseActivity {
     }
 
     public NoticeAdapter createAdapter(ArrayList<Map<String, Object>> noticeItems) {
-        NoticeAdapter adapter = new NoticeAdapter(this, noticeItems, R.layout.rentebex_notice_listview_item,
+        return new NoticeAdapter(this, noticeItems, R.layout.rentebex_notice_listview_item,
                 new String[]{"title", "msg"}, new int[]{R.id.notice_listview_title, R.id.notice_listview_clickimage});
-        return adapter;
     }
 
     @Override

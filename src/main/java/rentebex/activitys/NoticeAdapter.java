@@ -128,21 +128,21 @@ public class NoticeAdapter extends SimpleAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
 
-        final String state = (String) ((Article) items.get(position).get(
+        final String state = ((Article) items.get(position).get(
                 "apkdata")).getTag();
         final String title = ((Article) items.get(position)
                 .get("apkdata")).getTitle();
 
-        final String content = (String) ((Article) items.get(position)
+        final String content = ((Article) items.get(position)
                 .get("apkdata")).getContent();
-        final String url = (String) ((Article) items.get(position)
+        final String url = ((Article) items.get(position)
                 .get("apkdata")).getUrl();
-        final String html = (String) ((Article) items.get(position)
+        final String html = ((Article) items.get(position)
                 .get("apkdata")).getHtml();
 
-        final String url_h = (String) ((Article) items.get(position)
+        final String url_h = ((Article) items.get(position)
                 .get("apkdata")).getImageH();
-        final String url_v = (String) ((Article) items.get(position)
+        final String url_v = ((Article) items.get(position)
                 .get("apkdata")).getImageV();
 
         // Reset on every bind so no image markup carries over from another row.
@@ -153,7 +153,7 @@ public class NoticeAdapter extends SimpleAdapter {
         stateTextView.setText(state);
         final ImageView clickImage = (ImageView) v
                 .findViewById(R.id.notice_listview_clickimage);
-        clickImage.setTag((Integer) position);
+        clickImage.setTag(position);
 
         // These views belong to the Activity, not to the row, so every row shares them.
         titleView = (TextView) ((Activity) context)
@@ -172,16 +172,16 @@ public class NoticeAdapter extends SimpleAdapter {
 
         // The flag is a single key for all notices. Once any notice is clicked, every row shows
         // the clicked image.
-        String isClickTag = ShareDataWithRemove.getString("k_click_Notice");
-        Logger.logInfo("公告是否已经点击：" + isClickTag);
-        if (isClickTag.equals("click")) {
+        String clickState = ShareDataWithRemove.getString("k_click_Notice");
+        Logger.logInfo("公告是否已经点击：" + clickState);
+        if (clickState.equals("click")) {
             clickImage.setBackgroundResource(R.drawable.rentebex_unclickbtu);
 
         }
 
         stateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 clickImage
                         .setBackgroundResource(R.drawable.rentebex_unclickbtu);
@@ -204,16 +204,16 @@ public class NoticeAdapter extends SimpleAdapter {
 
         String title = ((Article) items.get(0)
                 .get("apkdata")).getTitle();
-        String content = (String) ((Article) items.get(0)
+        String content = ((Article) items.get(0)
                 .get("apkdata")).getContent();
-        String url = (String) ((Article) items.get(0)
+        String url = ((Article) items.get(0)
                 .get("apkdata")).getUrl();
-        String html = (String) ((Article) items.get(0)
+        String html = ((Article) items.get(0)
                 .get("apkdata")).getHtml();
 
-        String url_h = (String) ((Article) items.get(0)
+        String url_h = ((Article) items.get(0)
                 .get("apkdata")).getImageH();
-        String url_v = (String) ((Article) items.get(0)
+        String url_v = ((Article) items.get(0)
                 .get("apkdata")).getImageV();
 
         titleView.setText(title);

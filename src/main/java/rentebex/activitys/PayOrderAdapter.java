@@ -86,23 +86,23 @@ public class PayOrderAdapter extends SimpleAdapter {
         final String orderId = ((OrderInfo) items.get(position).get(
                 "orderdata")).orderId;
 
-        TextView stateTextView = (TextView) v
+        TextView productNameTextView = (TextView) v
                 .findViewById(R.id.payorder_listview_goodsmsg);
         TextView detailTextView = (TextView) v
                 .findViewById(R.id.payorder_listview_msgmsg);
 
-        TextView mountTextView = (TextView) v
+        TextView amountTextView = (TextView) v
                 .findViewById(R.id.payorder_listview_mountmsg);
         TextView timeTextView = (TextView) v
                 .findViewById(R.id.payorder_listview_timetmsg);
         TextView orderIdTextView = (TextView) v
                 .findViewById(R.id.payorder_listview_orderidmsg);
 
-        stateTextView.setText(productName);
+        productNameTextView.setText(productName);
 
         detailTextView.setText(desc);
 
-        mountTextView.setText(amount);
+        amountTextView.setText(amount);
         timeTextView.setText(productTime);
 
         orderIdTextView.setText(orderId);
@@ -112,7 +112,7 @@ public class PayOrderAdapter extends SimpleAdapter {
 
         final Button exchangeButton = (Button) v
                 .findViewById(R.id.payorder_listview_button);
-        exchangeButton.setTag((Integer) position);
+        exchangeButton.setTag(position);
 
         updateButtonState(exchangeButton, orderState);
 
@@ -161,20 +161,16 @@ public class PayOrderAdapter extends SimpleAdapter {
                         } else {
                             // Codes not listed here show no toast, but the button is still
                             // refreshed from order.state.
-                            String str;
                             if (errorCode == ReturnCodes.CODE_PAYMENT_REQUIRED) {
                                 OrderStore.markInvalid(order.orderId);
-                                str = "订单无效！";
-                                SdkUtils.showBottomToast(str);
+                                SdkUtils.showBottomToast("订单无效！");
                             } else if (errorCode == ReturnCodes.CODE_UNAUTHORIZED) {
                                 // UNAUTHORIZED is treated as already redeemed and is marked
                                 // delivered.
                                 OrderStore.markDelivered(order.orderId);
-                                str = "订单已经完成兑换，无法二次发货！";
-                                SdkUtils.showBottomToast(str);
+                                SdkUtils.showBottomToast("订单已经完成兑换，无法二次发货！");
                             } else if (errorCode == ReturnCodes.CODE_BAD_REQUEST) {
-                                str = "订单签名异常！";
-                                SdkUtils.showBottomToast(str);
+                                SdkUtils.showBottomToast("订单签名异常！");
                             }
 
                             ((Activity) context).runOnUiThread(new Runnable() {

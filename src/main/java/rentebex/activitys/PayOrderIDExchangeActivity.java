@@ -31,9 +31,9 @@ public class PayOrderIDExchangeActivity extends BaseActivity {
 	private LinearLayout listLayout;
 
 	public static void show() {
-		Intent view = new Intent(SdkUtils.getContext(),
+		Intent intent = new Intent(SdkUtils.getContext(),
 				PayOrderIDExchangeActivity.class);
-		((Activity) SdkUtils.getContext()).startActivity(view);
+		((Activity) SdkUtils.getContext()).startActivity(intent);
 	}
 
 	private ArrayList<Map<String, Object>> loadOrders() {
@@ -60,10 +60,10 @@ public class PayOrderIDExchangeActivity extends BaseActivity {
 		return orderList;
 	}
 
-	public PayOrderAdapter createAdapter(ArrayList<Map<String, Object>> drawer) {
-		PayOrderAdapter adapter = new PayOrderAdapter(
+	public PayOrderAdapter createAdapter(ArrayList<Map<String, Object>> orderItems) {
+		return new PayOrderAdapter(
 				this, // context
-				drawer, // datas
+				orderItems, // datas
 				R.layout.rentebex_payorderexchange_listview_item, // 布局文件
 				new String[] { "goodsmsg", "msgmsg", "mountmsg", "timemsg",
 						"orderidmsg", "btu" }, // 键序列
@@ -73,7 +73,6 @@ public class PayOrderIDExchangeActivity extends BaseActivity {
 						R.id.payorder_listview_timetmsg,
 						R.id.payorder_listview_orderidmsg,
 						R.id.payorder_listview_button });
-		return adapter;
 	}
 
 	@Override

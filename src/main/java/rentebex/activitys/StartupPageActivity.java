@@ -30,15 +30,15 @@ public class StartupPageActivity extends BaseActivity {
 
 	private void checkRequestedPermissions() {
 		if (DebugLog.debugEnabled) {
-			PackageManager pmManager = getPackageManager();
-			PackageInfo packAgeInfo;
+			PackageManager packageManager = getPackageManager();
+			PackageInfo packageInfo;
 			try {
-				packAgeInfo = pmManager.getPackageInfo(getPackageName(),
+				packageInfo = packageManager.getPackageInfo(getPackageName(),
 						PackageManager.GET_PERMISSIONS);
-				String[] permissons = packAgeInfo.requestedPermissions;
-				Log.i("name", packAgeInfo.packageName);
-				if (permissons != null) {
-					for (int i = 0; i < permissons.length; i++) {
+				String[] permissions = packageInfo.requestedPermissions;
+				Log.i("name", packageInfo.packageName);
+				if (permissions != null) {
+					for (int i = 0; i < permissions.length; i++) {
 					}
 				} else {
 					Logger.logInfo("权限配置[无法读取]");
@@ -66,7 +66,7 @@ public class StartupPageActivity extends BaseActivity {
 
 		setupWindow();
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Logger.logInfo("请求获取权限！");
 			permissionHelper = new PermissionHelper(this);
 			permissionHelper.setCallback(new PermissionHelper.PermissionCallback() {
@@ -133,8 +133,7 @@ public class StartupPageActivity extends BaseActivity {
 	public void openHomeActivity() {
 		finish();
 
-		Intent intent = new Intent(this, ActivityFlags.class);
-		startActivity(intent);
+		startActivity(new Intent(this, ActivityFlags.class));
 
 		((Activity) SdkUtils.getContext())
 				.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);

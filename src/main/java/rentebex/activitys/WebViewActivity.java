@@ -1,6 +1,7 @@
 package rentebex.activitys;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,9 +28,7 @@ public class WebViewActivity extends BaseActivity {
 		
 		webView = (WebView) this.findViewById(R.id.v_a_e_web);
 		
-		WebJsBridge	jsBridge = new WebJsBridge(this);
-		
-		webView.addJavascriptInterface(jsBridge, "kengsdk");
+		webView.addJavascriptInterface(new WebJsBridge(this), "kengsdk");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -60,13 +59,13 @@ public class WebViewActivity extends BaseActivity {
 
 		Intent callIntent = getIntent();
 		
-		webView.setBackgroundColor(callIntent.hasExtra("color") ? callIntent.getIntExtra("color", 0) : 0);
+		webView.setBackgroundColor(callIntent.hasExtra("color") ? callIntent.getIntExtra("color", Color.TRANSPARENT) : Color.TRANSPARENT);
 		
 		webView.loadUrl(callIntent.getStringExtra("url"));
 
 		findViewById(R.id.v_a_e_backImgBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WebViewActivity.this.finish();
 			}
 		});

@@ -75,11 +75,11 @@ import rentebex.nativead.NativeAdManager;
 public class KengSdk implements LifecycleListener {
 
 	private static KengSdk instance;
-	private static UpdateChecker taskManager;
+	private static UpdateChecker updateChecker;
 	private static PluginConfigLoader initHelper;
-	private static AppStoreDownloader appStoreChecker;
-	private static AnnouncementLoader channelConfig;
-	private static OnlineParams localStore;
+	private static AppStoreDownloader appStoreDownloader;
+	private static AnnouncementLoader announcementLoader;
+	private static OnlineParams onlineParams;
 	private static ExitHelper exitHelper;
 	private static PayManager payManager;
 
@@ -109,12 +109,12 @@ public class KengSdk implements LifecycleListener {
 	public static void initModules() {
 		AdManager.init();
 
-		localStore = new OnlineParams();
+		onlineParams = new OnlineParams();
 		payManager = new PayManager();
 		instance = new KengSdk();
 		initHelper = new PluginConfigLoader();
-		appStoreChecker = new AppStoreDownloader("appstore_pkgname.json");
-		channelConfig = new AnnouncementLoader();
+		appStoreDownloader = new AppStoreDownloader("appstore_pkgname.json");
+		announcementLoader = new AnnouncementLoader();
 
 		// File helpers build paths from storageDir. Before initModules runs, it is null and the
 		// paths start with "null".
@@ -147,13 +147,13 @@ public class KengSdk implements LifecycleListener {
 	/*
      * ################################### 打开输入界面 ###################################
      */
-	public void openEditor(String s, int i, CloseCallback close, TextCallback callback2) {
+	public void openEditor(String hint, int maxLength, CloseCallback close, TextCallback callback) {
 		// Editor settings go through static fields, not intent extras, so only one editor request
 		// exists at a time and a later call replaces the earlier one.
-		editHint = s;
-		editLimit = i;
-		editSuccessCallback = close;
-		editFailCallback = callback2;
+		editHint = hint;
+		editLimit = maxLength;
+		editCloseCallback = close;
+		editTextCallback = callback;
 		Intent intent = new Intent(SdkUtils.getContext(), EditActivity.class);
 		SdkUtils.getContext().startActivity(intent);
 	}
@@ -161,8 +161,8 @@ public class KengSdk implements LifecycleListener {
 	/*
      * ################################### 确认/取消弹窗 ###################################
      */
-	public void showDialog(String s, final String shut, int i, final SureCallback callback) {
-		AuthManager.getInstance().showConfirmDialogWithTag(s, shut, "确定","取消", i, callback);
+	public void showDialog(String title, final String msg, int countdown, final SureCallback callback) {
+		AuthManager.getInstance().showConfirmDialogWithTag(title, msg, "确定","取消", countdown, callback);
 	}
 	/**
 	 * 提供兑换弹窗
@@ -184,8 +184,8 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public String getStringOrDefault(String key, String defaultValue) {
-		String tmp = localStore.getParam(key);
-		return tmp != null ? tmp : defaultValue;
+		String value = onlineParams.getParam(key);
+		return value != null ? value : defaultValue;
 	}
 
 	/**
@@ -201,11 +201,11 @@ public class KengSdk implements LifecycleListener {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		long result = 0;
 		try {
-			long time1 = sdf.parse(date2).getTime();
-			long time2 = sdf.parse(date1).getTime();
+			long endTime = sdf.parse(date2).getTime();
+			long startTime = sdf.parse(date1).getTime();
 			// Whole days from date1 to date2, truncated. The same day gives 0, which is returned
 			// as 1. One day apart also gives 1. date2 earlier than date1 gives 0.
-			result = (time1-time2)/(24*60*60*1000);
+			result = (endTime-startTime)/(24*60*60*1000);
 
 			if(result >= 1){
 				return result;
@@ -253,7 +253,7 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public KeyValueStore getLocalConfig(String key) {
-		return localStore.getAdPointParam(key);
+		return onlineParams.getAdPointParam(key);
 	}
 
 	public void dismissAd(String point){
@@ -271,7 +271,7 @@ public class KengSdk implements LifecycleListener {
 		}
 		// If no ad slot exists for this point, the online boolean parameter of the same name
 		// decides.
-		return localStore.getBoolParam(point);
+		return onlineParams.getBoolParam(point);
 	}
 
 	public void loadAd(String point) {
@@ -302,12 +302,12 @@ public class KengSdk implements LifecycleListener {
 		}
 	}
 
-	public Boolean isIpeakAccount(String number){
+	public Boolean isIpeakAccount(String account){
 		// Exact, case-sensitive match of ipeak1 through ipeak16 only.
-		if (number.equals("ipeak1") || number.equals("ipeak2") || number.equals("ipeak3") || number.equals("ipeak4") ||
-				number.equals("ipeak5") || number.equals("ipeak6") || number.equals("ipeak7") || number.equals("ipeak8") ||
-				number.equals("ipeak9") || number.equals("ipeak10") || number.equals("ipeak11") || number.equals("ipeak12") ||
-				number.equals("ipeak13") || number.equals("ipeak14") || number.equals("ipeak15") || number.equals("ipeak16")){
+		if (account.equals("ipeak1") || account.equals("ipeak2") || account.equals("ipeak3") || account.equals("ipeak4") ||
+				account.equals("ipeak5") || account.equals("ipeak6") || account.equals("ipeak7") || account.equals("ipeak8") ||
+				account.equals("ipeak9") || account.equals("ipeak10") || account.equals("ipeak11") || account.equals("ipeak12") ||
+				account.equals("ipeak13") || account.equals("ipeak14") || account.equals("ipeak15") || account.equals("ipeak16")){
 			return true;//是ipeakAccount
 		} else {
 			return false;
@@ -364,8 +364,8 @@ public class KengSdk implements LifecycleListener {
 		return builder.toString();
 	}
 
-	public int getPayAmount(int i){
-		Product product = PayManager.getInstance().commodityTable.getProduct(i);
+	public int getPayAmount(int payId){
+		Product product = PayManager.getInstance().commodityTable.getProduct(payId);
 		if(product == null){
 			Logger.logError("计费点信息获取失败，暂无法支付！");
 			// 0 signals that no product was found, not a free item.
@@ -414,13 +414,13 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public boolean isInReview() {
-		String tmp = localStore.getSecondaryParam("IN_REVIEW");
-		if (tmp == null) {
+		String inReview = onlineParams.getSecondaryParam("IN_REVIEW");
+		if (inReview == null) {
 			// A missing parameter counts as in review. Otherwise only the exact value "1" means in
 			// review.
 			return true; // 默认为提审状态
 		}
-		return "1".equals(tmp);
+		return "1".equals(inReview);
 	}
 
 	public boolean isChildMode() {
@@ -439,7 +439,7 @@ public class KengSdk implements LifecycleListener {
 		AdController.getInstance().init();
 		exitHelper = new ExitHelper();
 		payManager.init();
-		taskManager = new UpdateChecker();
+		updateChecker = new UpdateChecker();
 		initHelper.init();
 
 		if(isDebugMode()){
@@ -462,8 +462,8 @@ public class KengSdk implements LifecycleListener {
 			}, 1000);
 		}
 
-		editSuccessCallback = null;
-		editFailCallback = null;
+		editCloseCallback = null;
+		editTextCallback = null;
 		editHint = null;
 		editLimit = 0;
 
@@ -477,9 +477,9 @@ public class KengSdk implements LifecycleListener {
 	}
 
 	public void clearTasks() {
-		// taskManager is created in resetAndInit. Calling this earlier throws
+		// updateChecker is created in resetAndInit. Calling this earlier throws
 		// NullPointerException.
-		taskManager.checkUpdate();
+		updateChecker.checkUpdate();
 	}
 
 	public boolean hasUnclaimedReward() {
@@ -823,11 +823,11 @@ public class KengSdk implements LifecycleListener {
 
 	// 模块获取接口
 	public AppStoreDownloader getAppStoreChecker() {
-		return appStoreChecker;
+		return appStoreDownloader;
 	}
 
 	public AnnouncementLoader getChannelConfig() {
-		return channelConfig;
+		return announcementLoader;
 	}
 
 
@@ -837,7 +837,7 @@ public class KengSdk implements LifecycleListener {
 
 	public static int editLimit;
 	public static String editHint;
-	public static TextCallback editFailCallback;
-	public static CloseCallback editSuccessCallback;
+	public static TextCallback editTextCallback;
+	public static CloseCallback editCloseCallback;
 
 }

@@ -47,8 +47,7 @@ public class WebViewCustomClient extends WebViewClient{
             }
         });
 
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override
