@@ -143,7 +143,7 @@ public class PayTest extends SdkTestBase {
         assertFalse(again.isEnabled());
     }
 
-    /** Issue 7: an unpaid order stored before a restart is listed once the product list has arrived. */
+    /** An unpaid order stored before a restart is listed once the product list has arrived. */
     @Test
     public void storedPendingOrderListedAfterRestart() {
         startGame();
